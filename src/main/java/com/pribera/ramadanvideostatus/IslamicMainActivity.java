@@ -105,7 +105,7 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
      */
     private int dpToPx() {
         Resources r = getResources();
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP, 1f, r.getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, r.getDisplayMetrics()));
     }
 
     IslamicMyApp app;

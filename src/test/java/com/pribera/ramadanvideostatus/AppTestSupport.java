@@ -1,0 +1,108 @@
+package com.pribera.ramadanvideostatus;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubBackendServer;
+
+/**
+ * What every test needs: the stub backend on this machine, an external storage folder as deep as
+ * Android's, the statics the app keeps between screens cleared, and a way to wait for responses.
+ */
+final class AppTestSupport {
+    static final int PORT = Integer.getInteger("backend.port", 18765);
+    static StubBackendServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** Android's external storage is /storage/emulated/0: three segments under the root. */
+    static File storage() throws IOException {
+        String dir = System.getProperty("rvs.storage");
+        if (dir == null) {
+            dir = Files.createTempDirectory(Paths.get("/tmp"), "rvs").resolve("0").toString();
+            System.setProperty("rvs.storage", dir);
+        }
+        return new File(dir);
+    }
+
+    static void setUp() throws IOException {
+        File storage = storage();
+        deleteTree(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        startServer();
+        IslamicListVideoAct.positionads.clear();
+        IslamicFavouriteAct.positionadsFavorite.clear();
+        IslamicDownloadedVid.positionadsDownload.clear();
+        IslamicMySplashActivity.categoryadappname.clear();
+    }
+
+    static void startServer() throws IOException {
+        if (server == null) {
+            server = new StubBackendServer(PORT, new File("stubs/data"));
+        }
+    }
+
+    static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    static void deleteTree(File root) throws IOException {
+        if (root.exists()) {
+            try (Stream<java.nio.file.Path> paths = Files.walk(root.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds; responses arrive on it. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Runs the looper for a while, for things that should not happen. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the manifest's launcher and follows it to the home screen it opens. */
+    static Intent launchToHome() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        waitFor(splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the Audience Network SDK (com.facebook.ads), which no registry here serves: an ad
+ * service that never fills. Every load reports "no fill" to the listener later, on the main thread.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeAd implements NoFill.ListenerHolder {
+    private AdListener adListener;
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    @Override
+    public AdListener adListener() {
+        return adListener;
+    }
+
+    public NativeLoadAdConfigBuilder buildLoadAdConfig() {
+        return new NativeLoadAdConfigBuilder();
+    }
+
+    public void loadAd() {
+        NoFill.report(this);
+    }
+
+    public void loadAd(NativeLoadAdConfig config) {
+        loadAd();
+    }
+
+    /** Only called after a load, which never succeeds. */
+    public void downloadMedia() {
+    }
+
+    public String getAdvertiserName() {
+        return null;
+    }
+
+    public String getAdBodyText() {
+        return null;
+    }
+
+    public String getAdSocialContext() {
+        return null;
+    }
+
+    public String getAdCallToAction() {
+        return null;
+    }
+
+    public boolean hasCallToAction() {
+        return false;
+    }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, MediaView iconView, List<View> clickableViews) {
+    }
+
+    public class NativeLoadAdConfigBuilder {
+        /** The listener goes to the ad itself, so a later loadAd() reports to it. */
+        public NativeLoadAdConfigBuilder withAdListener(NativeAdListener listener) {
+            adListener = listener;
+            return this;
+        }
+
+        public NativeLoadAdConfig build() {
+            return new NativeLoadAdConfig();
+        }
+    }
+
+    public class NativeLoadAdConfig {
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Audience Network SDK (com.facebook.ads), which no registry here serves: an ad
+ * service that never fills. Every load reports "no fill" to the listener later, on the main thread.
+ */
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+final class NoFill {
+    /** Reports the error to the listener that the ad holds when the report runs. */
+    static void report(final ListenerHolder ad) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ad.adListener() != null) {
+                    ad.adListener().onError(ad, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+
+    interface ListenerHolder extends Ad {
+        AdListener adListener();
+    }
+}
