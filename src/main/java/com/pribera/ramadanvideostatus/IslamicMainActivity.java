@@ -157,6 +157,7 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
             // Must be created before either button can be clicked, because both listeners dismiss
             // this field.
             notificationAccessDialog=dialog.create();
+            checkNotificationAccess();
 
             checkPermissions(this);
             MobileAds.initialize(getApplicationContext(), IslamicMyAdsIds.getInstance().getAppId());

@@ -102,6 +102,11 @@ final class AppTestSupport {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /** The home screen, opened by the launcher with the backend's config. */
+    static IslamicMainActivity home() throws Exception {
+        return start(IslamicMainActivity.class, launchToHome());
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
