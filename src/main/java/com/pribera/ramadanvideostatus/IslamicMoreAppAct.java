@@ -242,10 +242,10 @@ public class IslamicMoreAppAct extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             // Runs later, on the main thread. parse adds to moreApps after the
-                            // adapter was already set, and nothing notifies the adapter of the
-                            // change.
+                            // adapter was already set, so the adapter is told of the change.
                             jsonResponse = response;
                             parse();
+                            if (moreGrid.getAdapter() != null) ((IslamicRvMoreAdapter) moreGrid.getAdapter()).notifyDataSetChanged();
 
                         }
                     }, new Response.ErrorListener() {
@@ -262,8 +262,7 @@ public class IslamicMoreAppAct extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The adapter gets moreApps itself, so any items parsed later appear only when the
-            // grid next redraws.
+            // The adapter gets moreApps itself; items parsed later are announced by the response.
             IslamicRvMoreAdapter adapter = new IslamicRvMoreAdapter(IslamicMoreAppAct.this, moreApps);
             moreGrid.setAdapter(adapter);
             // The loading dialog stays up for a fixed 2 seconds, however long the request takes.

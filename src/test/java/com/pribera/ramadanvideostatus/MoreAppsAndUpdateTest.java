@@ -1,0 +1,74 @@
+package com.pribera.ramadanvideostatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreAppsAndUpdateTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.setUp();
+        AppTestSupport.launchToHome();
+    }
+
+    @Test
+    public void moreAppsShowsTheAppsFromTheLinkAndOpensTheirStorePage() throws Exception {
+        // as on a device, the screen is up and the adapter set before the response arrives
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        IslamicMoreAppAct more = Robolectric.buildActivity(IslamicMoreAppAct.class).setup().get();
+        GridView grid = more.findViewById(R.id.more_grid);
+        background.runAll();
+        AppTestSupport.waitFor(() -> grid.getCount() == 3 && grid.getChildCount() == 3);
+        assertEquals("Qibla Finder", ((TextView) grid.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(Uri.parse("market://details?id=com.example.qiblafinder"), shadowOf(more).getNextStartedActivity().getData());
+
+        // no interstitial ever loads, so back closes the screen
+        AppTestSupport.settle();
+        more.onBackPressed();
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void updateShowsTheVersionAndOpensTheStorePage() throws Exception {
+        IslamicAppUpdateAct update = Robolectric.buildActivity(IslamicAppUpdateAct.class).setup().get();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
+        TextView button = dialog.findViewById(R.id.button);
+        assertEquals("Update Now", button.getText().toString());
+        button.performClick();
+        assertEquals(Uri.parse("market://details?id=com.pribera.ramadanvideostatus"), shadowOf(update).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void updateWithoutAConnectionCloses() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        IslamicAppUpdateAct update = Robolectric.buildActivity(IslamicAppUpdateAct.class).setup().get();
+        assertTrue(update.isFinishing());
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+}
