@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -29,9 +31,11 @@ public class AdsTest {
         AppTestSupport.setUp();
     }
 
-    private static IslamicUnifiedNativeAdViewHolder adRow(IslamicMainActivity main) throws Exception {
+    private static IslamicUnifiedNativeAdViewHolder adRow(IslamicMainActivity main, int position) throws Exception {
         RecyclerView grid = main.findViewById(R.id.recycler_main);
-        IslamicUnifiedNativeAdViewHolder row = (IslamicUnifiedNativeAdViewHolder) grid.findViewHolderForAdapterPosition(2);
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        IslamicUnifiedNativeAdViewHolder row = (IslamicUnifiedNativeAdViewHolder) grid.findViewHolderForAdapterPosition(position);
         AppTestSupport.waitFor(() -> row.mTvAd.getVisibility() == View.VISIBLE);
         return row;
     }
@@ -46,24 +50,30 @@ public class AdsTest {
     }
 
     @Test
-    public void nativeAdRowFallsBackToTheInHouseAdWhoseImageIsCachedAndReused() throws Exception {
-        IslamicUnifiedNativeAdViewHolder row = adRow(AppTestSupport.home());
+    public void nativeAdRowsFallBackToTheInHouseAdsInTurn() throws Exception {
+        IslamicMainActivity main = AppTestSupport.home();
+        IslamicUnifiedNativeAdViewHolder row = adRow(main, 2);
         assertEquals(View.VISIBLE, row.mCustomCont.getVisibility());
         assertEquals(View.GONE, row.nativeAdLayout.getVisibility());
         assertNotNull(row.mImageView.getDrawable());
-        File cached = new File(IslamicMainActivity.customads, "inhouse1.png");
-        assertTrue(cached.length() > 0);
         row.mCustomCont.performClick();
         assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.example.duaapp"),
-                shadowOf(row.itemView.getContext() instanceof android.app.Activity
-                        ? (android.app.Activity) row.itemView.getContext() : null).getNextStartedActivity().getData());
+                shadowOf(main).getNextStartedActivity().getData());
+        adRow(main, 13).mCustomCont.performClick();
+        assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.example.qiblafinder"),
+                shadowOf(main).getNextStartedActivity().getData());
+    }
 
-        // without the backend the row is filled from the cached file
+    @Test
+    public void inHouseAdImageIsCachedAndReusedWithoutTheBackend() throws Exception {
+        adRow(AppTestSupport.home(), 2);
+        assertTrue(new File(IslamicMainActivity.customads, "inhouse1.png").length() > 0);
+
         AppTestSupport.stopServer();
         try {
-            IslamicUnifiedNativeAdViewHolder again = adRow(AppTestSupport.start(IslamicMainActivity.class,
-                    new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), IslamicMainActivity.class)));
-            assertNotNull(again.mImageView.getDrawable());
+            IslamicMainActivity offline = AppTestSupport.start(IslamicMainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), IslamicMainActivity.class));
+            assertNotNull(adRow(offline, 2).mImageView.getDrawable());
         } finally {
             AppTestSupport.startServer();
         }

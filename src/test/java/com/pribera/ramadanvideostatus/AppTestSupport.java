@@ -36,7 +36,14 @@ final class AppTestSupport {
     static File storage() throws IOException {
         String dir = System.getProperty("rvs.storage");
         if (dir == null) {
-            dir = Files.createTempDirectory(Paths.get("/tmp"), "rvs").resolve("0").toString();
+            File root = Files.createTempDirectory(Paths.get("/tmp"), "rvs").toFile();
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    deleteTree(root);
+                } catch (IOException ignored) {
+                }
+            }));
+            dir = new File(root, "0").getPath();
             System.setProperty("rvs.storage", dir);
         }
         return new File(dir);

@@ -1,9 +1,14 @@
 package com.pribera.ramadanvideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,12 +50,13 @@ public class StartTest {
                 "Sehri Time", "Iftar Dua", "Laylatul Qadr", "Taraweeh", "Zakat", "Jummah Mubarak", "Quran Recitation",
                 "Naat Sharif", "Hajj", "", "Kids Corner"), shown);
         assertEquals(Arrays.asList(2, 13), main.adPositions);
+        assertNotNull(main.findViewById(R.id.toolbar1));
+        assertNotNull(main.findViewById(R.id.nav_view));
         RecyclerView grid = main.findViewById(R.id.recycler_main);
         assertEquals(200, grid.getAdapter().getItemViewType(13));
         assertEquals(15, grid.getAdapter().getItemCount());
         assertEquals("com.example.duaapp", IslamicMySplashActivity.categoryadappname.get(3));
-        assertEquals(AppTestSupport.server == null ? null : "http://127.0.0.1:" + AppTestSupport.PORT + "/more",
-                IslamicMyAdsIds.getInstance().getMoreUrl());
+        assertEquals("http://127.0.0.1:" + AppTestSupport.PORT + "/more", IslamicMyAdsIds.getInstance().getMoreUrl());
         assertEquals(2, IslamicMySplashActivity.betweenads.size());
     }
 
@@ -66,5 +72,14 @@ public class StartTest {
         } finally {
             AppTestSupport.startServer();
         }
+    }
+
+    @Test
+    public void withoutAConnectionTheLauncherOpensTheHomeScreenAtOnce() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        IslamicMySplashActivity splash = AppTestSupport.start(IslamicMySplashActivity.class, null);
+        assertTrue(splash.isFinishing());
+        assertEquals(IslamicMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
