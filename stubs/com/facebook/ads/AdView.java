@@ -7,16 +7,11 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class AdView extends FrameLayout implements NoFill.ListenerHolder {
+public class AdView extends FrameLayout implements Ad {
     private AdListener adListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-    }
-
-    @Override
-    public AdListener adListener() {
-        return adListener;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -24,7 +19,7 @@ public class AdView extends FrameLayout implements NoFill.ListenerHolder {
     }
 
     public void loadAd(AdViewLoadConfig config) {
-        NoFill.report(this);
+        NoFill.report(this, () -> adListener);
     }
 
     public void destroy() {

@@ -6,15 +6,10 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements NoFill.ListenerHolder {
+public class InterstitialAd implements Ad {
     private AdListener adListener;
 
     public InterstitialAd(Context context, String placementId) {
-    }
-
-    @Override
-    public AdListener adListener() {
-        return adListener;
     }
 
     public InterstitialLoadAdConfigBuilder buildLoadAdConfig() {
@@ -22,7 +17,7 @@ public class InterstitialAd implements NoFill.ListenerHolder {
     }
 
     public void loadAd() {
-        NoFill.report(this);
+        NoFill.report(this, () -> adListener);
     }
 
     /** Never loaded, so there is never anything to show. */

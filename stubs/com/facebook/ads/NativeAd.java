@@ -9,15 +9,10 @@ import android.view.View;
 
 import java.util.List;
 
-public class NativeAd implements NoFill.ListenerHolder {
+public class NativeAd implements Ad {
     private AdListener adListener;
 
     public NativeAd(Context context, String placementId) {
-    }
-
-    @Override
-    public AdListener adListener() {
-        return adListener;
     }
 
     public NativeLoadAdConfigBuilder buildLoadAdConfig() {
@@ -25,7 +20,7 @@ public class NativeAd implements NoFill.ListenerHolder {
     }
 
     public void loadAd() {
-        NoFill.report(this);
+        NoFill.report(this, () -> adListener);
     }
 
     public void loadAd(NativeLoadAdConfig config) {

@@ -7,20 +7,15 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 final class NoFill {
     /** Reports the error to the listener that the ad holds when the report runs. */
-    static void report(final ListenerHolder ad) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (ad.adListener() != null) {
-                    ad.adListener().onError(ad, AdError.NO_FILL);
-                }
+    static void report(final Ad ad, final Supplier<AdListener> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener.get() != null) {
+                listener.get().onError(ad, AdError.NO_FILL);
             }
         });
-    }
-
-    interface ListenerHolder extends Ad {
-        AdListener adListener();
     }
 }

@@ -8,20 +8,15 @@ import android.content.Context;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class AdLoader implements NoFill.AdListenerHolder {
+public class AdLoader {
     private final AdListener adListener;
 
     private AdLoader(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    @Override
-    public AdListener adListener() {
-        return adListener;
-    }
-
     public void loadAd(AdRequest request) {
-        NoFill.report(this);
+        NoFill.report(() -> adListener);
     }
 
     public static class Builder {

@@ -7,7 +7,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class AdView extends FrameLayout implements NoFill.AdListenerHolder {
+public class AdView extends FrameLayout {
     private AdListener adListener;
     private String adUnitId;
     private AdSize adSize;
@@ -28,13 +28,8 @@ public class AdView extends FrameLayout implements NoFill.AdListenerHolder {
         this.adListener = adListener;
     }
 
-    @Override
-    public AdListener adListener() {
-        return adListener;
-    }
-
     public void loadAd(AdRequest request) {
-        NoFill.report(this);
+        NoFill.report(() -> adListener);
     }
 
     public void resume() {

@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements NoFill.AdListenerHolder {
+public class InterstitialAd {
     private AdListener adListener;
     private String adUnitId;
 
@@ -25,13 +25,8 @@ public class InterstitialAd implements NoFill.AdListenerHolder {
         this.adListener = adListener;
     }
 
-    @Override
-    public AdListener adListener() {
-        return adListener;
-    }
-
     public void loadAd(AdRequest request) {
-        NoFill.report(this);
+        NoFill.report(() -> adListener);
     }
 
     /** Never loaded, so there is never anything to show. */
