@@ -77,9 +77,9 @@ public class StubBackendServer {
                 }
             } else if (path.startsWith("/vi/")) {
                 // every video's thumbnail is the one placeholder image
-                file(exchange, new File(dataDir, "images/thumbnail.png"));
+                file(exchange, new File(dataDir, "images/thumbnail.png"), null);
             } else if (path.startsWith("/images/") || path.startsWith("/media/")) {
-                file(exchange, new File(dataDir, path.substring(1)));
+                file(exchange, new File(dataDir, path.substring(1)), query(exchange.getRequestURI().getRawQuery()).get("cut"));
             } else {
                 send(exchange, 404, "{}");
             }
@@ -125,12 +125,20 @@ public class StubBackendServer {
         return params;
     }
 
-    private static void file(HttpExchange exchange, File file) throws IOException {
+    /** Serves a file; with "cut=N" the connection breaks after N bytes, as a failed transfer does. */
+    private static void file(HttpExchange exchange, File file, String cut) throws IOException {
         if (!file.isFile()) {
             send(exchange, 404, "{}");
             return;
         }
         byte[] body = Files.readAllBytes(file.toPath());
+        if (cut != null) {
+            // chunked, and the connection drops before the last chunk
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(body, 0, Integer.parseInt(cut));
+            exchange.getResponseBody().flush();
+            throw new IOException("transfer cut");
+        }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

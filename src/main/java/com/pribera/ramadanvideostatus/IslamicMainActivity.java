@@ -157,7 +157,6 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
             // Must be created before either button can be clicked, because both listeners dismiss
             // this field.
             notificationAccessDialog=dialog.create();
-            checkNotificationAccess();
 
             checkPermissions(this);
             MobileAds.initialize(getApplicationContext(), IslamicMyAdsIds.getInstance().getAppId());
@@ -464,6 +463,8 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
         IslamicBannerLifeCycle.onResume(bannerLayout);
         call = false;
         value = 0;
+        // Asks for listener access each time the home screen returns, until it is granted.
+        checkNotificationAccess();
     }
 
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import java.io.File;
@@ -18,6 +20,7 @@ import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stubserver.StubBackendServer;
 
@@ -112,6 +115,16 @@ final class AppTestSupport {
     /** The home screen, opened by the launcher with the backend's config. */
     static IslamicMainActivity home() throws Exception {
         return start(IslamicMainActivity.class, launchToHome());
+    }
+
+    /** Makes WhatsApp an installed app with a launcher entry. */
+    static void installWhatsApp() {
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(whatsApp);
+        packages.addIntentFilterForActivity(whatsApp, launcher);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

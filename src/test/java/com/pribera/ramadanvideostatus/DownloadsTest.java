@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -93,9 +94,16 @@ public class DownloadsTest {
         Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.pribera.ramadanvideostatus.provider", stream.getAuthority());
-        assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream).read() == 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            assertEquals(4, in.readAllBytes().length);
+        }
 
         player.findViewById(R.id.floatingActionButton).performClick();
         assertEquals("Whatsapp is not installed", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.installWhatsApp();
+        player.findViewById(R.id.floatingActionButton).performClick();
+        Intent whatsApp = shadowOf(player).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertEquals(stream, whatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

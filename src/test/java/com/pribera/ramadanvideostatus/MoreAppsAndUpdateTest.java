@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,16 +41,31 @@ public class MoreAppsAndUpdateTest {
 
     @Test
     public void moreAppsShowsTheAppsFromTheLinkAndOpensTheirStorePage() throws Exception {
-        // as on a device, the screen is up and the adapter set before the response arrives
+        // as on a device, the grid has its adapter before the response arrives
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         IslamicMoreAppAct more = Robolectric.buildActivity(IslamicMoreAppAct.class).setup().get();
         GridView grid = more.findViewById(R.id.more_grid);
         background.runAll();
-        AppTestSupport.waitFor(() -> grid.getCount() == 3 && grid.getChildCount() == 3);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        AtomicBoolean told = new AtomicBoolean();
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told.set(true);
+            }
+        });
+        AppTestSupport.waitFor(() -> told.get() && grid.getChildCount() == 3);
         assertEquals("Qibla Finder", ((TextView) grid.getChildAt(1).findViewById(R.id.name)).getText().toString());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(Uri.parse("market://details?id=com.example.qiblafinder"), shadowOf(more).getNextStartedActivity().getData());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.tasbih"));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(web.getData(), shadowOf(more).getNextStartedActivity().getData());
 
         // no interstitial ever loads, so back closes the screen
         AppTestSupport.settle();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -46,5 +48,8 @@ public class NotificationAccessTest {
         AppTestSupport.home();
         assertEquals(IslamicVideoNotificationService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // the service is declared as the app's notification listener
+        assertEquals(IslamicVideoNotificationService.class.getName(), app.getPackageManager()
+                .queryIntentServices(new Intent(NotificationListenerService.SERVICE_INTERFACE), 0).get(0).serviceInfo.name);
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.VideoView;
@@ -101,7 +99,7 @@ public class ShareScreenTest {
     }
 
     @Test
-    public void whatsAppGetsTheSavedFileWithoutANewDownloadOrATostWhenAbsent() throws Exception {
+    public void whatsAppGetsTheSavedFileWithoutANewDownloadOrAToastWhenAbsent() throws Exception {
         File file = saved("rm01");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{1, 2, 3});
@@ -111,11 +109,7 @@ public class ShareScreenTest {
         share.findViewById(R.id.floatingActionButton).performClick();
         assertEquals("Whatsapp is not installed", ShadowToast.getTextOfLatestToast());
 
-        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(share.getPackageManager()).addActivityIfNotPresent(whatsApp);
-        shadowOf(share.getPackageManager()).addIntentFilterForActivity(whatsApp, launcher);
+        AppTestSupport.installWhatsApp();
         share.findViewById(R.id.floatingActionButton).performClick();
         Intent send = shadowOf(share).getNextStartedActivity();
         assertEquals("com.whatsapp", send.getPackage());
