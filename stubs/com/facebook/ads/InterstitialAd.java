@@ -16,7 +16,9 @@ public class InterstitialAd implements Ad {
         return new InterstitialLoadAdConfigBuilder();
     }
 
-    public void loadAd() {
+    /** Only the listener that the given config carries hears of the load. */
+    public void loadAd(InterstitialLoadAdConfig config) {
+        adListener = config.listener;
         NoFill.report(this, () -> adListener);
     }
 
@@ -38,10 +40,23 @@ public class InterstitialAd implements Ad {
     }
 
     public class InterstitialLoadAdConfigBuilder {
-        /** The listener goes to the ad itself, so a later loadAd() reports to it. */
+        private InterstitialAdListener listener;
+
         public InterstitialLoadAdConfigBuilder withAdListener(InterstitialAdListener listener) {
-            adListener = listener;
+            this.listener = listener;
             return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return new InterstitialLoadAdConfig(listener);
+        }
+    }
+
+    public class InterstitialLoadAdConfig {
+        private final InterstitialAdListener listener;
+
+        InterstitialLoadAdConfig(InterstitialAdListener listener) {
+            this.listener = listener;
         }
     }
 }

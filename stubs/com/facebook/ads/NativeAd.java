@@ -19,12 +19,10 @@ public class NativeAd implements Ad {
         return new NativeLoadAdConfigBuilder();
     }
 
-    public void loadAd() {
-        NoFill.report(this, () -> adListener);
-    }
-
+    /** Only the listener that the given config carries hears of the load. */
     public void loadAd(NativeLoadAdConfig config) {
-        loadAd();
+        adListener = config.listener;
+        NoFill.report(this, () -> adListener);
     }
 
     /** Only called after a load, which never succeeds. */
@@ -55,17 +53,23 @@ public class NativeAd implements Ad {
     }
 
     public class NativeLoadAdConfigBuilder {
-        /** The listener goes to the ad itself, so a later loadAd() reports to it. */
+        private NativeAdListener listener;
+
         public NativeLoadAdConfigBuilder withAdListener(NativeAdListener listener) {
-            adListener = listener;
+            this.listener = listener;
             return this;
         }
 
         public NativeLoadAdConfig build() {
-            return new NativeLoadAdConfig();
+            return new NativeLoadAdConfig(listener);
         }
     }
 
     public class NativeLoadAdConfig {
+        private final NativeAdListener listener;
+
+        NativeLoadAdConfig(NativeAdListener listener) {
+            this.listener = listener;
+        }
     }
 }

@@ -32,7 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Shows an update dialog built from a remote response. The dialog appears only after the request
- * succeeds; on a request error nothing is shown and the activity stays open with no content.
+ * succeeds with an answer of the expected shape; otherwise a toast is shown and the activity
+ * closes.
  */
 public class IslamicAppUpdateAct extends AppCompatActivity {
 
@@ -68,23 +69,33 @@ public class IslamicAppUpdateAct extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            RequestQueue requestQueue = Volley.newRequestQueue(IslamicAppUpdateAct.this);
+            // The queue is stopped once its one request is answered, so its threads end.
+            final RequestQueue requestQueue = Volley.newRequestQueue(IslamicAppUpdateAct.this);
             StringRequest stringRequest = new StringRequest(com.android.volley
                     .Request.Method.GET, IslamicMyAdsIds.getInstance().getUpdateUrl(),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String data) {
+                            requestQueue.stop();
                             response = data;
                             // parse must run before popup, because popup reads updateInfo and
-                            // version, which parse fills in.
+                            // version, which parse fills in only from an answer of that shape.
                             parse();
-                            popup();
+                            if (version != null && updateInfo.length > 2) {
+                                popup();
+                            } else {
+                                Toast.makeText(IslamicAppUpdateAct.this, "Please try again", Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
 
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     String String="onErrorResponse: "+error.getMessage();
+                    Toast.makeText(IslamicAppUpdateAct.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
             requestQueue.add(stringRequest);
@@ -109,11 +120,10 @@ public class IslamicAppUpdateAct extends AppCompatActivity {
             // text, [1] button label, [2] package name. For example "v:2****Update****pkg" gives
             // version "2".
             updateInfo = m_jArry.getString(0).split("\\*\\*\\*\\*");
-            // This throws if the first part has no ':'. Only JSONException is caught here, so that
-            // failure propagates out of the listener.
+            // A first part without ':' leaves version null, as an answer that is not this JSON does.
             version = updateInfo[0].split(":")[1];
 
-        } catch (JSONException e) {
+        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 

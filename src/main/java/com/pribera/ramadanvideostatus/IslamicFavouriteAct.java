@@ -42,7 +42,7 @@ public class IslamicFavouriteAct extends AppCompatActivity {
 
     /**
      * Runs on every resume. It rebuilds the adapter only when the database count differs from the
-     * last count it saw. An empty result shows a toast and leaves any existing adapter in place.
+     * last count it saw. An empty result shows a toast and clears any list shown before.
      */
     public void getitem() {
         try {
@@ -51,6 +51,8 @@ public class IslamicFavouriteAct extends AppCompatActivity {
             videos = new IslamicVideoDatabaseitem(this).getAll();
             if (videos.isEmpty()) {
                 Toast.makeText(this, "No video available.", Toast.LENGTH_LONG).show();
+                lastCount = 0;
+                recyclerView.setAdapter(null);
             } else if (lastCount != videos.size()) {
                 // lastCount records the size before placeholders are added, so it is comparable
                 // with the next database read.

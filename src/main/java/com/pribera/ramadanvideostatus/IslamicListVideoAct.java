@@ -78,19 +78,20 @@ public class IslamicListVideoAct extends AppCompatActivity {
      * queued.
      */
     private void fetchVideos() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The queue is stopped once its one request is answered, so its threads end.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(com.android.volley
                 .Request.Method.POST, url(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {
-
+                        requestQueue.stop();
                         parsing(data);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                requestQueue.stop();
                 // On error the dialog is dismissed but no list is built, so the screen stays
                 // empty.
                 if (progressDialog.isShowing()) {
@@ -269,8 +270,8 @@ public class IslamicListVideoAct extends AppCompatActivity {
 
 
     /**
-     * The adapter is rebuilt even when data is null or the JSON is bad. In that case the dialog
-     * stays open, because only the success path dismisses it.
+     * The adapter is rebuilt even when data is null or the JSON is bad, and the dialog is dismissed
+     * in every case.
      */
     public void parsing(String data) {
         if (data != null) {
@@ -320,14 +321,12 @@ public class IslamicListVideoAct extends AppCompatActivity {
                     }
                 }
 
-
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);

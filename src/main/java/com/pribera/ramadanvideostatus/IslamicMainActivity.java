@@ -494,9 +494,9 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
             int position = parent.getChildAdapterPosition(view); // item position
-            // The column comes from the adapter position, so it ignores full-width ad rows; cells
-            // after an ad can get mirrored offsets.
-            int column = position % spanCount; // item column
+            // The column is the cell's span index, so full-width ad rows don't shift the cells after
+            // them.
+            int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex(); // item column
 
             if (includeEdge) {
                 outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)

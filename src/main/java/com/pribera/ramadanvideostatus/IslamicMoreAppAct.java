@@ -80,7 +80,7 @@ public class IslamicMoreAppAct extends AppCompatActivity {
         
                 fbInterstitialAd = new InterstitialAd(this,
                         IslamicMyAdsIds.getInstance().getFbInter());
-                fbInterstitialAd.buildLoadAdConfig()
+                fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig()
                         .withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
@@ -117,8 +117,7 @@ public class IslamicMoreAppAct extends AppCompatActivity {
                             public void onInterstitialDisplayed(Ad ad) {
 
                             }
-                        });
-                fbInterstitialAd.loadAd();
+                        }).build());
             }
 
     @Override
@@ -203,8 +202,7 @@ public class IslamicMoreAppAct extends AppCompatActivity {
 
     /**
      * Expects data[0] to hold entries split by "^^", each with fields name**photo**package. An
-     * entry with fewer than three fields throws ArrayIndexOutOfBoundsException, which is not
-     * caught.
+     * entry with fewer than three fields is skipped.
      */
     public void parse() {
         JSONObject root = null;
@@ -215,6 +213,7 @@ public class IslamicMoreAppAct extends AppCompatActivity {
             String[] apps = array_string.split(Pattern.quote("^^"));
             for (String app : apps) {
                 String[] infos = app.split(Pattern.quote("**"));
+                if (infos.length < 3) continue;
                 String name = infos[0];
                 String photo = infos[1];
                 String package_id = infos[2];
@@ -231,6 +230,7 @@ public class IslamicMoreAppAct extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            final RequestQueue queue = Volley.newRequestQueue(IslamicMoreAppAct.this);
 
             // Volley runs this request on its own thread. doInBackground only queues it and
             // returns at once, so onPostExecute usually runs before any response arrives.
@@ -242,7 +242,9 @@ public class IslamicMoreAppAct extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             // Runs later, on the main thread. parse adds to moreApps after the
-                            // adapter was already set, so the adapter is told of the change.
+                            // adapter was already set, so the adapter is told of the change. The
+                            // queue is stopped once its one request is answered.
+                            queue.stop();
                             jsonResponse = response;
                             parse();
                             if (moreGrid.getAdapter() != null) ((IslamicRvMoreAdapter) moreGrid.getAdapter()).notifyDataSetChanged();
@@ -251,10 +253,10 @@ public class IslamicMoreAppAct extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     String message = "onErrorResponse: " + error.getMessage();
                 }
             });
-            RequestQueue queue = Volley.newRequestQueue(IslamicMoreAppAct.this);
             queue.add(stringRequest);
             return null;
         }

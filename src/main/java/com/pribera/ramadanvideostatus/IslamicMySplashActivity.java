@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -56,20 +57,23 @@ public class IslamicMySplashActivity extends AppCompatActivity {
     }
 
     private void fetchConfig() {
+        final RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, configurl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {
+                        queue.stop();
                         parsing(data);
                         openHome();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 openHome();
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue.add(stringRequest);
     }
 
     public void parsing(String data) {

@@ -220,18 +220,17 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                             holder.mTvAd.setVisibility(View.VISIBLE);
                                             holder.mTvAdTxCont.setVisibility(View.GONE);
-                                            // This cast assumes the loaded drawable is a
-                                            // BitmapDrawable; any exception from it escapes this
-                                            // try and is not caught here.
+                                            // Only a bitmap is cached; any other drawable,
+                                            // such as an animated GIF, is shown uncached.
+                                            if (!(resource instanceof BitmapDrawable)) return false;
                                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                             // cache the downloaded image under its file name, in the format its extension names
                                             try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + allString[allString.length - 1])) {
                                                 // The format is picked by the name containing
-                                                // "jpg"/"jpeg" or "png"; any other name leaves an
-                                                // empty file on disk.
+                                                // "jpg"/"jpeg"; any other name is written as PNG.
                                                 if (allString[allString.length - 1].toLowerCase().contains("jpg".toLowerCase()) || allString[allString.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
                                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                                } else if (allString[allString.length - 1].toLowerCase().contains("png".toLowerCase())) {
+                                                } else {
                                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                 }
 

@@ -291,9 +291,11 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.INVISIBLE);
                             shareall();
                         } else {
-                            // An AsyncTask runs only once. Pressing a share button again after a
-                            // download has started makes execute throw IllegalStateException,
-                            // which the catch below swallows.
+                            // An AsyncTask runs only once, so a finished one (a failed download)
+                            // is replaced. Pressing a share button again while a download runs
+                            // makes execute throw IllegalStateException, which the catch below
+                            // swallows, and that download goes on.
+                            if (downloadTask.getStatus() == AsyncTask.Status.FINISHED) downloadTask = new VideoDownloadTask(IslamicShareVidActivity.this);
                             downloadTask.execute(videoUrl);
                         }
                     } catch (IllegalStateException e) {
@@ -351,6 +353,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                             // Same single-use task as the share button, so whichever button starts
                             // the download owns it. shareToAll, set just above, decides which
                             // share runs when it ends.
+                            if (downloadTask.getStatus() == AsyncTask.Status.FINISHED) downloadTask = new VideoDownloadTask(IslamicShareVidActivity.this);
                             downloadTask.execute(videoUrl);
                         }
                     } catch (IllegalStateException e) {
@@ -527,8 +530,9 @@ public class IslamicShareVidActivity extends AppCompatActivity {
         protected void onCancelled(String str) {
             super.onCancelled(str);
             // Removes the partial file after a cancel, so the next share attempt does not treat it
-            // as complete.
+            // as complete, and releases the wake lock that onPostExecute would have released.
             videoFile.delete();
+            wakeLock.release();
         }
 
         @Override
@@ -553,9 +557,9 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                 whatsappButton.setEnabled(true);
                 return;
             }
-            // This scans the storage root path, not the saved file itself. The callback does
+            // This scans the saved file, so it is added to the media library. The callback does
             // nothing.
-            MediaScannerConnection.scanFile(IslamicShareVidActivity.this, new String[]{Environment.getExternalStorageDirectory().toString()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(IslamicShareVidActivity.this, new String[]{videoFile.toString()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 public void onScanCompleted(String str, Uri uri) {
                 }
@@ -696,7 +700,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
     private void loadFbNativeAd() {
         final IslamicUnifiedNativeAdViewHolder islamicUnifiedNativeAdViewHolder = new IslamicUnifiedNativeAdViewHolder(LayoutInflater.from(this).inflate(R.layout.islamicraw_item_admob, null));
         final com.facebook.ads.NativeAd fbNativeAd = new com.facebook.ads.NativeAd(this, IslamicMyAdsIds.getInstance().getFbNative());
-        fbNativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        fbNativeAd.loadAd(fbNativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             public void onAdClicked(Ad ad) {
             }
 
@@ -723,8 +727,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
             public void onMediaDownloaded(Ad ad) {
                 populateFbNativeAdView(islamicUnifiedNativeAdViewHolder, fbNativeAd);
             }
-        });
-        fbNativeAd.loadAd();
+        }).build());
     }
 
     private void loadAdMobNative(final IslamicUnifiedNativeAdViewHolder islamicUnifiedNativeAdViewHolder) {
@@ -844,19 +847,20 @@ public class IslamicShareVidActivity extends AppCompatActivity {
 
                                         holder.mTvAd.setVisibility(View.VISIBLE);
                                         holder.mTvAdTxCont.setVisibility(View.GONE);
-                                        // The cast assumes Glide delivered a BitmapDrawable.
+                                        // Only a bitmap is cached; any other drawable,
+                                        // such as an animated GIF, is shown uncached.
+                                        if (!(resource instanceof BitmapDrawable)) return false;
                                         Bitmap image = ((BitmapDrawable) resource).getBitmap();
                                         FileOutputStream out = null;
                                         // cache the downloaded ad image for later offline use
                                         try {
                                             out = new FileOutputStream(IslamicMainActivity.customads + "/" + splitAdundername[splitAdundername.length - 1]);
                                             // The format is picked by a substring of the name: jpg
-                                            // or jpeg gives JPEG, png gives PNG. Other names open
-                                            // the file but write nothing.
+                                            // or jpeg gives JPEG, any other name PNG.
                                             if (splitAdundername[splitAdundername.length - 1].toLowerCase().contains("jpg".toLowerCase())
                                                     || splitAdundername[splitAdundername.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
                                                 image.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                            } else if (splitAdundername[splitAdundername.length - 1].toLowerCase().contains("png".toLowerCase())) {
+                                            } else {
                                                 image.compress(Bitmap.CompressFormat.PNG, 100, out);
                                             }
                                         } catch (Exception e) {

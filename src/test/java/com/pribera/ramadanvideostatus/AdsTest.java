@@ -1,12 +1,15 @@
 package com.pribera.ramadanvideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,12 +17,18 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribera.ramadanvideostatus.holder.IslamicUnifiedNativeAdViewHolder;
+import com.pribera.ramadanvideostatus.pojo.IslamicVideoImagePojo;
+import com.pribera.ramadanvideostatus.pojo.IslamicVideopojo;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,5 +86,48 @@ public class AdsTest {
         } finally {
             AppTestSupport.startServer();
         }
+    }
+
+    /** Waits until the in-house ad label with that id shows inside the view. */
+    private static void adLabelShows(View inside, int label) throws Exception {
+        AppTestSupport.waitFor(() -> inside.findViewById(label) != null && inside.findViewById(label).getVisibility() == View.VISIBLE);
+    }
+
+    private static View row(Activity screen, int list, int position) throws Exception {
+        RecyclerView rows = screen.findViewById(list);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null);
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void anAnimatedInHouseAdShowsInEveryAdPlace() throws Exception {
+        // Glide gives a GIF as an animated drawable, not a bitmap: it is shown, and left uncached
+        AppTestSupport.launchToHome();
+        IslamicVideoImagePojo animated = new IslamicVideoImagePojo(
+                "http://127.0.0.1:" + AppTestSupport.PORT + "/images/animated.gif", "com.example.duaapp");
+        IslamicMySplashActivity.imagePojos = new ArrayList<>(Collections.singletonList(animated));
+        IslamicMySplashActivity.betweenads = new ArrayList<>(Collections.singletonList(animated));
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), IslamicMainActivity.class);
+        adLabelShows(row(AppTestSupport.start(IslamicMainActivity.class, home), R.id.recycler_main, 2), R.id.tv_adTxt_custom);
+
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), IslamicListVideoAct.class).putExtra("title", "Ramadan Mubarak");
+        IslamicListVideoAct videos = AppTestSupport.start(IslamicListVideoAct.class, list);
+        adLabelShows(row(videos, R.id.videolist, 4), R.id.listadtext);
+        adLabelShows(row(videos, R.id.videolist, 9), R.id.tv_adTxt_custom);
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "RamadanVideoStatusV4");
+        folder.mkdirs();
+        for (String name : new String[]{"A**^^**a.mp4", "B**^^**b.mp4", "C**^^**c.mp4", "D**^^**d.mp4", "E**^^**e.mp4"}) {
+            Files.write(new File(folder, name).toPath(), new byte[]{0, 0, 0, 24});
+        }
+        adLabelShows(row(Robolectric.buildActivity(IslamicDownloadedVid.class).setup().get(), R.id.recycler_main, 4), R.id.listadtext);
+
+        IslamicMyVideoPlayer.path = new File(folder, "A**^^**a.mp4").getPath();
+        adLabelShows(Robolectric.buildActivity(IslamicMyVideoPlayer.class).setup().get().getWindow().getDecorView(), R.id.tv_adTxt_custom);
+        IslamicShareVidActivity.setitem(new IslamicVideopojo("rm01", "0:16", "Ramadan Kareem", ""));
+        adLabelShows(Robolectric.buildActivity(IslamicShareVidActivity.class).setup().get().getWindow().getDecorView(), R.id.tv_adTxt_custom);
+        assertFalse(new File(IslamicMainActivity.customads, "animated.gif").exists());
     }
 }

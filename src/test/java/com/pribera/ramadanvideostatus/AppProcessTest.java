@@ -28,14 +28,22 @@ public class AppProcessTest {
         assertTrue(AudienceNetworkAds.isInitialized(RuntimeEnvironment.getApplication()));
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith("com.android.volley")).count();
+    }
+
     @Test
     public void clickReportReachesTheBackendAsJson() throws Exception {
         AppTestSupport.server.clicks().clear();
+        long threads = volleyThreads();
         new IslamicVideoClicktask("rm01", "Ramadan Kareem", 2, RuntimeEnvironment.getApplication()).execute();
         AppTestSupport.waitFor(() -> !AppTestSupport.server.clicks().isEmpty());
         JSONObject click = new JSONObject(AppTestSupport.server.clicks().get(0));
         assertEquals("Islamic_Video", click.getString("name"));
         assertEquals("Ramadan Kareem", click.getString("title"));
         assertEquals(2, click.getInt("type"));
+        // the report's request queue stops once it is answered
+        AppTestSupport.waitFor(() -> volleyThreads() <= threads);
     }
 }

@@ -2,6 +2,7 @@ package com.pribera.ramadanvideostatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pribera.ramadanvideostatus.adhelper.IslamicMyAdsIds;
+
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,29 @@ public class DownloadsTest {
         Intent player = shadowOf(downloads).getNextStartedActivity();
         assertEquals(IslamicMyVideoPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(new File(folder, "E Eid Prayer**^^**eid02.mp4").getPath(), IslamicMyVideoPlayer.path);
+    }
+
+    @Test
+    public void everySecondTapWaitsForTheInterstitialsThenOpensThePlayer() throws Exception {
+        save("A Moon Sighting**^^**rm02.mp4", "B First Roza**^^**rm03.mp4");
+        IslamicDownloadedVid downloads = Robolectric.buildActivity(IslamicDownloadedVid.class).setup().get();
+        RecyclerView rows = downloads.findViewById(R.id.recycler_main);
+        row(rows, 0).findViewById(R.id.image_video).performClick();
+        assertNotNull(shadowOf(downloads).getNextStartedActivity());
+        // AdMob fails, then Facebook's interstitial fails too
+        row(rows, 1).findViewById(R.id.image_video).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(downloads).peekNextStartedActivity() != null);
+        assertEquals(new File(folder, "B First Roza**^^**rm03.mp4").getPath(), IslamicMyVideoPlayer.path);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // AdMob fails and no Facebook interstitial is set
+        IslamicMyAdsIds.getInstance().setFbInter(null);
+        shadowOf(downloads).clearNextStartedActivities();
+        row(rows, 0).findViewById(R.id.image_video).performClick();
+        assertNotNull(shadowOf(downloads).getNextStartedActivity());
+        row(rows, 1).findViewById(R.id.image_video).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(downloads).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

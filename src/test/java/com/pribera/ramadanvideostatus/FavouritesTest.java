@@ -1,6 +1,7 @@
 package com.pribera.ramadanvideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,12 +63,23 @@ public class FavouritesTest {
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(IslamicShareVidActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("rm05", IslamicShareVidActivity.videoItem.getLink());
+
+        // the last favourites removed elsewhere leave the screen empty
+        controller.pause();
+        for (IslamicVideopojo video : database.getAll()) {
+            database.deleteitem(video);
+        }
+        controller.resume();
+        assertEquals("No video available.", ShadowToast.getTextOfLatestToast());
+        assertNull(rows.getAdapter());
     }
 
     @Test
     public void searchFiltersFavourites() throws Exception {
         database.addContact(new IslamicVideopojo("rm01", "0:16", "Ramadan Kareem", ""));
         database.addContact(new IslamicVideopojo("eid02", "0:30", "Eid Prayer", ""));
+        // titles come with Java escapes, as the backend sends them
+        database.addContact(new IslamicVideopojo("eid03", "0:30", "\\u0639\\u064a\\u062f/Mubarak", ""));
         IslamicFavouriteAct favourites = Robolectric.buildActivity(IslamicFavouriteAct.class).setup().get();
         RecyclerView rows = favourites.findViewById(R.id.recycler_fav);
         ((Toolbar) favourites.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
@@ -75,8 +87,11 @@ public class FavouritesTest {
         ((EditText) search.getChildAt(0)).setText("kareem");
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Ramadan Kareem", title(rows, 0));
+        ((EditText) search.getChildAt(0)).setText("\u0639\u064a\u062f mubarak");
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("\u0639\u064a\u062f Mubarak", title(rows, 0));
         favourites.onBackPressed();
-        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, search.getVisibility());
     }
 

@@ -56,6 +56,13 @@ public class HomeTest {
         row.findViewById(R.id.image).performClick();
         assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.example.duaapp"),
                 shadowOf(main).getNextStartedActivity().getData());
+
+        // a row once bound to the ad category loses the ad label when bound to a normal one
+        RecyclerView grid = main.findViewById(R.id.recycler_main);
+        RecyclerView.ViewHolder reused = grid.getAdapter().onCreateViewHolder(grid, 0);
+        grid.getAdapter().onBindViewHolder(reused, 3);
+        grid.getAdapter().onBindViewHolder(reused, 0);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.adText).getVisibility());
     }
 
     @Test

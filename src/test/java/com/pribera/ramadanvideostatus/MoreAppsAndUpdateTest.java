@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.pribera.ramadanvideostatus.adhelper.IslamicMyAdsIds;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -67,6 +69,11 @@ public class MoreAppsAndUpdateTest {
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals(web.getData(), shadowOf(more).getNextStartedActivity().getData());
 
+        // an entry without its three fields is skipped
+        more.jsonResponse = "{\"data\":[\"Broken^^Zakat**x.png**com.example.zakat\"]}";
+        more.parse();
+        assertEquals("com.example.zakat", more.moreApps.get(3).getPckgid());
+
         // no interstitial ever loads, so back closes the screen
         AppTestSupport.settle();
         more.onBackPressed();
@@ -83,6 +90,14 @@ public class MoreAppsAndUpdateTest {
         assertEquals("Update Now", button.getText().toString());
         button.performClick();
         assertEquals(Uri.parse("market://details?id=com.pribera.ramadanvideostatus"), shadowOf(update).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void updateAnswerOfAnotherShapeClosesTheScreen() throws Exception {
+        IslamicMyAdsIds.getInstance().setUpdateUrl("http://127.0.0.1:" + AppTestSupport.PORT + "/images/app.png");
+        IslamicAppUpdateAct update = Robolectric.buildActivity(IslamicAppUpdateAct.class).setup().get();
+        AppTestSupport.waitFor(update::isFinishing);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

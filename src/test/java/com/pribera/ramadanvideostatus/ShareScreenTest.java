@@ -124,5 +124,10 @@ public class ShareScreenTest {
         AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download error"));
         assertFalse(saved("rm04").exists());
         assertTrue(share.findViewById(R.id.floatingActionButton).isEnabled());
+
+        // a second press downloads again
+        ShadowToast.reset();
+        share.findViewById(R.id.floatingActionButton3).performClick();
+        AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download error"));
     }
 }

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.pribera.ramadanvideostatus.adhelper.IslamicMyAdsIds;
 
 import java.util.Arrays;
 
@@ -24,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -75,6 +78,11 @@ public class VideoListTest {
         ((EditText) search.getChildAt(0)).setText("iftar");
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("Iftar Moments", ((TextView) row(0).findViewById(R.id.title_video)).getText().toString());
+        // twelve matches: the ad placeholder positions of the full list hold videos here
+        ((EditText) search.getChildAt(0)).setText("a");
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 13);
+        assertEquals(View.VISIBLE, row(4).findViewById(R.id.title_video).getVisibility());
+        assertEquals("Night Prayer", ((TextView) row(4).findViewById(R.id.title_video)).getText().toString());
 
         list.onBackPressed();
         assertFalse(search.isSearchOpen());
@@ -98,5 +106,27 @@ public class VideoListTest {
         AppTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(IslamicShareVidActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals("rm02", IslamicShareVidActivity.videoItem.getLink());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutAnInterstitialIdTheSecondTapOpensTheVideoAndClosesTheWait() throws Exception {
+        IslamicMyAdsIds.getInstance().setAdMobInter(null);
+        list = AppTestSupport.start(IslamicListVideoAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                IslamicListVideoAct.class).putExtra("title", "Ramadan Mubarak"));
+        rows = list.findViewById(R.id.videolist);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null);
+        row(0).findViewById(R.id.image_video).performClick();
+        row(1).findViewById(R.id.image_video).performClick();
+        assertEquals("rm02", IslamicShareVidActivity.videoItem.getLink());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anAnswerWithoutAVideoTitleStillClosesTheWait() throws Exception {
+        list = AppTestSupport.start(IslamicListVideoAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                IslamicListVideoAct.class).putExtra("title", "Broken Entry"));
+        AppTestSupport.waitFor(() -> ((RecyclerView) list.findViewById(R.id.videolist)).getAdapter() != null);
+        assertFalse(list.progressDialog.isShowing());
     }
 }

@@ -95,9 +95,9 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
     }
 
     /**
-     * Facebook is tried first for every ad slot. Once a holder is marked loaded it is skipped on
-     * later binds, so the same ad stays in a recycled row. Any exception here is printed and the
-     * slot is left as it was.
+     * Facebook is tried first for every ad slot, or AdMob when no Facebook id is set. Once a holder
+     * is marked loaded it is skipped on later binds, so the same ad stays in a recycled row. Any
+     * exception here is printed and the slot is left as it was.
      */
     private void loadFacebookAd(final RecyclerView.ViewHolder holder) {
         try {
@@ -106,7 +106,7 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
                 if (!adHolder.loaded) {
                     final NativeAd nativeAd = new NativeAd(adHolder.getAdView().getContext(),
                             IslamicMyAdsIds.getInstance().getFbNative());
-                    nativeAd.buildLoadAdConfig()
+                    nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                             .withAdListener(new NativeAdListener() {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
@@ -145,9 +145,10 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
                                 public void onMediaDownloaded(final Ad ad) {
                                     populateFacebookAdView(adHolder, nativeAd);
                                 }
-                            });
-                    nativeAd.loadAd();
+                            }).build());
                 }
+            } else if (!((IslamicUnifiedNativeAdViewHolder) holder).loaded) {
+                loadAdMobAd((IslamicUnifiedNativeAdViewHolder) holder);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,8 +202,8 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
     }
 
     /**
-     * Last fallback after AdMob fails. Shows the entry at customAdIndex from the shared list, then
-     * moves the index on, so successive ad slots rotate through the list.
+     * Last fallback after AdMob fails or has no id. Shows the entry at customAdIndex from the
+     * shared list, then moves the index on, so successive ad slots rotate through the list.
      */
     private void bindCustomAd(final IslamicUnifiedNativeAdViewHolder holder) {
         try {
@@ -268,16 +269,18 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                             holder.mTvAd.setVisibility(View.VISIBLE);
                                             holder.mTvAdTxCont.setVisibility(View.GONE);
-                                            // The cast assumes Glide delivered a BitmapDrawable.
+                                            // Only a bitmap is cached; any other drawable,
+                                            // such as an animated GIF, is shown uncached.
+                                            if (!(resource instanceof BitmapDrawable)) return false;
                                             Bitmap bIcon = ((BitmapDrawable) resource).getBitmap();
                                             try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + furl[furl.length - 1])) {
                                                 // The output format is picked by a substring of the
                                                 // file name. A jpg or jpeg name is written as JPEG
-                                                // and a png name as PNG, at quality 100.
+                                                // and any other name as PNG, at quality 100.
                                                 if (furl[furl.length - 1].toLowerCase().contains("jpg".toLowerCase()) ||
                                                         furl[furl.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
                                                     bIcon.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                                } else if (furl[furl.length - 1].toLowerCase().contains("png".toLowerCase())) {
+                                                } else {
                                                     bIcon.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                 }
                                             } catch (Exception e) {
@@ -402,6 +405,8 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
             })
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
+        } else {
+            bindCustomAd(holder);
         }
     }
 

@@ -174,18 +174,18 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                             holder.mTvAd.setVisibility(View.VISIBLE);
                                             holder.mTvAdTxCont.setVisibility(View.GONE);
-                                            // The cast assumes Glide decoded a bitmap-backed
-                                            // drawable. Any other drawable type would throw here,
-                                            // outside the file-write try block.
+                                            // Only a bitmap is cached; any other drawable,
+                                            // such as an animated GIF, is shown uncached.
+                                            if (!(resource instanceof BitmapDrawable)) return false;
                                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                             // cache the downloaded image under its file name
                                             try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + split[split.length - 1])) {
                                                 // The compression format is chosen by whether the
-                                                // file name contains "jpg", "jpeg" or "png",
-                                                // ignoring case.
+                                                // file name contains "jpg" or "jpeg", ignoring case;
+                                                // any other name is written as PNG.
                                                 if (split[split.length - 1].toLowerCase().contains("jpg".toLowerCase()) || split[split.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
                                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                                else if (split[split.length - 1].toLowerCase().contains("png".toLowerCase()))
+                                                else
                                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -307,7 +307,7 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // again does not request another ad once one has shown.
                     if (!adHolder.loaded) {
                         final com.facebook.ads.NativeAd fbAd = new com.facebook.ads.NativeAd(context, IslamicMyAdsIds.getInstance().getFbNative());
-                        fbAd.buildLoadAdConfig()
+                        fbAd.loadAd(fbAd.buildLoadAdConfig()
                                 .withAdListener(new NativeAdListener() {
                                     @Override
                                     public void onMediaDownloaded(Ad ad) {
@@ -351,8 +351,7 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         adHolder.isError = false;
                                         adHolder.loaded = true;
                                     }
-                                });
-                        fbAd.loadAd();
+                                }).build());
                     }
                 }
 
@@ -383,6 +382,7 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     });
                 } else {
                     myViewHolder.image.setScaleType(ImageView.ScaleType.FIT_XY);
+                    myViewHolder.adText.setVisibility(View.GONE);
                     Glide.with(context).load(datamain.getCatimage()).into(myViewHolder.image);
                     // For a normal category, every "/" is removed before unescaping. The unchanged
                     // catname is still passed as the "title" extra.
@@ -429,7 +429,7 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         /**
          * The ids title, adText and image must exist in islamicvideoitem_recyclermain. adText is
-         * shown only for ad categories and is never hidden again when the holder is reused.
+         * shown for ad categories and hidden again when the holder is reused for a normal one.
          */
         MyViewHolder(View itemView) {
             super(itemView);

@@ -124,7 +124,7 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
                         fbInterstitial = new InterstitialAd(context, IslamicMyAdsIds.getInstance().getFbInter());
 
 
-                        fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                                 try {
@@ -178,9 +178,9 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
                             public void onLoggingImpression(Ad ad) {
 
                             }
-                        });
-                        fbInterstitial.loadAd();
+                        }).build());
                     } else {
+                        progressDialog.dismiss();
                         context.startActivity(intent);
 
                     }
@@ -194,6 +194,7 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
                 }
             });
         } else {
+            progressDialog.dismiss();
             context.startActivity(intent);
         }
     }
@@ -270,14 +271,17 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     holder.adText.setVisibility(View.VISIBLE);
                                     holder.title.setVisibility(View.GONE);
+                                    // Only a bitmap is cached; any other drawable,
+                                    // such as an animated GIF, is shown uncached.
+                                    if (!(resource instanceof BitmapDrawable)) return false;
                                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                     // cache the downloaded ad image locally
                                     try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + s2[s2.length - 1])) {
-                                        // The format is chosen from the file name; names with
-                                        // neither jpg/jpeg nor png leave an empty file.
+                                        // The format is chosen from the file name: jpg/jpeg
+                                        // gives JPEG and any other name PNG.
                                         if (s2[s2.length - 1].toLowerCase().contains("jpg".toLowerCase()) || s2[s2.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                        else if (s2[s2.length - 1].toLowerCase().contains("png".toLowerCase()))
+                                        else
                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                                     } catch (Exception e) {

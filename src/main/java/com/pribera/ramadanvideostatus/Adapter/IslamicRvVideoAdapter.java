@@ -108,14 +108,14 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
 
         if (activityContext instanceof
                 IslamicListVideoAct) { //check if recyclerview is showing in the video list activity
-            if (IslamicListVideoAct.positionads == null) {
+            if (IslamicListVideoAct.positionads == null || videos != allVideos) {
                 return 14;
             } else if (IslamicListVideoAct.positionads.contains(position)) {
                 return 12;
             }
             return 14;
         } else if (activityContext instanceof IslamicFavouriteAct) {
-            if (IslamicFavouriteAct.positionadsFavorite == null) {
+            if (IslamicFavouriteAct.positionadsFavorite == null || videos != allVideos) {
                 return 14;
             } else if (IslamicFavouriteAct.positionadsFavorite.contains(position)) {
                 return 12;
@@ -146,6 +146,7 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
      */
     private void showAdThenStart(final Intent intent) {
             if(adMobInterstitial==null|| adMobInterstitial.getAdUnitId()==null){
+            progressDialog.dismiss();
             activityContext.startActivity(intent);
         }
         else {
@@ -163,7 +164,7 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
                         super.onAdFailedToLoad(i);
                         if(IslamicMyAdsIds.getInstance().getFbInter()!=null){
                             fbInterstitial = new InterstitialAd(activityContext, IslamicMyAdsIds.getInstance().getFbInter());
-                            fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                            fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -221,8 +222,7 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
                                 public void onLoggingImpression(Ad ad) {
 
                                 }
-                            });
-                            fbInterstitial.loadAd();
+                            }).build());
                         }
                         else{
                             try {
@@ -315,15 +315,17 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
                                             holder.adText.setVisibility(View.VISIBLE);
                                             holder.title.setVisibility(View.GONE);
 
+                                            // Only a bitmap is cached; any other drawable,
+                                            // such as an animated GIF, is shown uncached.
+                                            if (!(resource instanceof BitmapDrawable)) return false;
                                             // cache the downloaded ad image so it can be loaded from disk next time
                                             Bitmap bmp = ((BitmapDrawable) resource).getBitmap();
                                             try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + b[b.length - 1])) {
-                                                // The format is chosen from the file name. A name
-                                                // containing neither jpg/jpeg nor png gets no image
-                                                // data written.
+                                                // The format is chosen from the file name: jpg/jpeg
+                                                // gives JPEG and any other name PNG.
                                                 if (b[b.length - 1].toLowerCase().contains("jpg".toLowerCase()) || b[b.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
                                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                                } else if (b[b.length - 1].toLowerCase().contains("png".toLowerCase())) {
+                                                } else {
                                                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                 }
                                             } catch (Exception e) {
@@ -450,14 +452,14 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults filterResults = new FilterResults();
-            // Matching is a case-insensitive substring test on the title. A null or empty query
-            // returns the full list itself, not a copy.
+            // Matching is a case-insensitive substring test on the title as it is shown. A null or
+            // empty query returns the full list itself, not a copy.
             if (charSequence != null && charSequence.length() > 0) {
                 List<IslamicVideopojo> videoModels = new ArrayList<>();
 
                 for (int i = 0; i < allVideos.size(); i++) {
 
-                    if (allVideos.get(i).getTitle().toUpperCase().contains(charSequence.toString().toUpperCase())) {
+                    if (StringEscapeUtils.unescapeJava(allVideos.get(i).getTitle()).replace("/", " ").toUpperCase().contains(charSequence.toString().toUpperCase())) {
                         videoModels.add(allVideos.get(i));
                     }
                 }
@@ -473,8 +475,8 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // Ad-row positions are not recalculated here, so they still index into the filtered
-            // list.
+            // Ad-row positions index the full list, so getItemViewType shows no ad rows while a
+            // filtered list is shown.
             videos = (List<IslamicVideopojo>) filterResults.values;
             notifyDataSetChanged();
         }

@@ -40,18 +40,21 @@ public class IslamicVideoClicktask extends AsyncTask<Void, Void, Void> {
             jsonBody.put("name", "Islamic_Video");
             jsonBody.put("title", title);
             jsonBody.put("type", type);
-            // Each run builds its own request queue from the given context.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // Each run builds its own request queue from the given context and stops it once the
+            // report is answered, so its threads end.
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             String asUrl = adclickurl();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, asUrl, jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    requestQueue.stop();
                     // The response is only turned into a string and never logged or shown.
                     String s = "responce==" + response;
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     // Errors are likewise only turned into a string, so a failed report goes
                     // unnoticed.
                     String ss = "onErrorResponse: " + error.getMessage();
