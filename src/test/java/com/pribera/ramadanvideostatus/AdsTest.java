@@ -96,9 +96,7 @@ public class AdsTest {
     private static View row(Activity screen, int list, int position) throws Exception {
         RecyclerView rows = screen.findViewById(list);
         AppTestSupport.waitFor(() -> rows.getAdapter() != null);
-        rows.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return AppTestSupport.row(rows, position);
     }
 
     @Test

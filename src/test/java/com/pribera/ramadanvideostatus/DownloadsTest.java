@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -50,12 +49,6 @@ public class DownloadsTest {
         }
     }
 
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void listsSavedVideosWithAnAdPlaceholderAndOpensThePlayer() throws Exception {
         save("A Moon Sighting**^^**rm02.mp4", "B First Roza**^^**rm03.mp4", "C Iftar**^^**rm05.mp4",
@@ -64,11 +57,11 @@ public class DownloadsTest {
         RecyclerView rows = downloads.findViewById(R.id.recycler_main);
         assertEquals(6, rows.getAdapter().getItemCount());
         assertEquals(Arrays.asList(4), IslamicDownloadedVid.positionadsDownload);
-        assertEquals("A Moon Sighting", ((TextView) row(rows, 0).findViewById(R.id.title_video)).getText().toString());
-        View placeholder = row(rows, 4);
+        assertEquals("A Moon Sighting", ((TextView) AppTestSupport.row(rows, 0).findViewById(R.id.title_video)).getText().toString());
+        View placeholder = AppTestSupport.row(rows, 4);
         AppTestSupport.waitFor(() -> placeholder.findViewById(R.id.listadtext).getVisibility() == View.VISIBLE);
 
-        row(rows, 5).findViewById(R.id.image_video).performClick();
+        AppTestSupport.row(rows, 5).findViewById(R.id.image_video).performClick();
         Intent player = shadowOf(downloads).getNextStartedActivity();
         assertEquals(IslamicMyVideoPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(new File(folder, "E Eid Prayer**^^**eid02.mp4").getPath(), IslamicMyVideoPlayer.path);
@@ -79,10 +72,10 @@ public class DownloadsTest {
         save("A Moon Sighting**^^**rm02.mp4", "B First Roza**^^**rm03.mp4");
         IslamicDownloadedVid downloads = Robolectric.buildActivity(IslamicDownloadedVid.class).setup().get();
         RecyclerView rows = downloads.findViewById(R.id.recycler_main);
-        row(rows, 0).findViewById(R.id.image_video).performClick();
+        AppTestSupport.row(rows, 0).findViewById(R.id.image_video).performClick();
         assertNotNull(shadowOf(downloads).getNextStartedActivity());
         // AdMob fails, then Facebook's interstitial fails too
-        row(rows, 1).findViewById(R.id.image_video).performClick();
+        AppTestSupport.row(rows, 1).findViewById(R.id.image_video).performClick();
         AppTestSupport.waitFor(() -> shadowOf(downloads).peekNextStartedActivity() != null);
         assertEquals(new File(folder, "B First Roza**^^**rm03.mp4").getPath(), IslamicMyVideoPlayer.path);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -90,9 +83,9 @@ public class DownloadsTest {
         // AdMob fails and no Facebook interstitial is set
         IslamicMyAdsIds.getInstance().setFbInter(null);
         shadowOf(downloads).clearNextStartedActivities();
-        row(rows, 0).findViewById(R.id.image_video).performClick();
+        AppTestSupport.row(rows, 0).findViewById(R.id.image_video).performClick();
         assertNotNull(shadowOf(downloads).getNextStartedActivity());
-        row(rows, 1).findViewById(R.id.image_video).performClick();
+        AppTestSupport.row(rows, 1).findViewById(R.id.image_video).performClick();
         AppTestSupport.waitFor(() -> shadowOf(downloads).peekNextStartedActivity() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
