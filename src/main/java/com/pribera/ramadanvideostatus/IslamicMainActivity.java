@@ -450,6 +450,8 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission accepted", Toast.LENGTH_LONG).show();
+                    // The folders and custom ad lists are built again now that storage can be written.
+                    getAddCustomAds();
                 }
                 return;
             }

@@ -222,6 +222,7 @@ public class IslamicMoreAppAct extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(IslamicMoreAppAct.this, "Some error occur Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -255,6 +256,7 @@ public class IslamicMoreAppAct extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     queue.stop();
                     String message = "onErrorResponse: " + error.getMessage();
+                    Toast.makeText(IslamicMoreAppAct.this, "Some error occur Please try again", Toast.LENGTH_SHORT).show();
                 }
             });
             queue.add(stringRequest);
