@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.pribera.ramadanvideostatus.adhelper.IslamicMyAdsIds;
-import com.pribera.ramadanvideostatus.app.IslamicMyApp;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,7 +92,6 @@ public class IslamicAppUpdateAct extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     requestQueue.stop();
-                    String String="onErrorResponse: "+error.getMessage();
                     Toast.makeText(IslamicAppUpdateAct.this, "Please try again", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -184,8 +182,6 @@ public class IslamicAppUpdateAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         try {
-            IslamicMyApp mainapp = (IslamicMyApp) getApplicationContext();
-
             // Without a connection the activity closes at once, so the dialog is never shown.
             if (isNetworkConnected()) {
                 new updatetask().execute();

@@ -17,7 +17,6 @@ import com.pribera.ramadanvideostatus.Adapter.IslamicRvVideoAdapter;
 import com.pribera.ramadanvideostatus.Database.IslamicVideoDatabaseitem;
 import com.pribera.ramadanvideostatus.adhelper.IslamicBannerLifeCycle;
 import com.pribera.ramadanvideostatus.adhelper.IslamicBannerLoader;
-import com.pribera.ramadanvideostatus.app.IslamicMyApp;
 import com.pribera.ramadanvideostatus.helper.IslamicMyUtilHelper;
 import com.pribera.ramadanvideostatus.pojo.IslamicVideopojo;
 
@@ -135,8 +134,6 @@ public class IslamicFavouriteAct extends AppCompatActivity {
 
 
             recyclerView = findViewById(R.id.recycler_fav);
-
-            IslamicMyApp mainapp = (IslamicMyApp) getApplicationContext();
 
             searchView = findViewById(R.id.search_view);
 

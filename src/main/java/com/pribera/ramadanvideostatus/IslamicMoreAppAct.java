@@ -170,8 +170,7 @@ public class IslamicMoreAppAct extends AppCompatActivity {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
-            final getdata getdata = new getdata();
-            getdata.execute();
+            new getdata().execute();
 
             moreGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -205,9 +204,8 @@ public class IslamicMoreAppAct extends AppCompatActivity {
      * entry with fewer than three fields is skipped.
      */
     public void parse() {
-        JSONObject root = null;
         try {
-            root = new JSONObject(jsonResponse);
+            JSONObject root = new JSONObject(jsonResponse);
             JSONArray array = root.getJSONArray("data");
             String array_string = array.getString(0);
             String[] apps = array_string.split(Pattern.quote("^^"));
@@ -255,7 +253,6 @@ public class IslamicMoreAppAct extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     queue.stop();
-                    String message = "onErrorResponse: " + error.getMessage();
                     Toast.makeText(IslamicMoreAppAct.this, "Some error occur Please try again", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -130,33 +129,31 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
      */
     private void populateNativeAdView(UnifiedNativeAd nativeAd, IslamicUnifiedNativeAdViewHolder adViewHolder) {
 
-        FrameLayout adView = adViewHolder.getAdView();
+        UnifiedNativeAdView adView = adViewHolder.getAdView();
         adView.setVisibility(View.VISIBLE);
         adViewHolder.nativeAdLayout.setVisibility(View.GONE);
         adViewHolder.mTvAdTxCont.setVisibility(View.GONE);
         adTextView.setVisibility(View.GONE);
 
         nativeAd.getExtras();
-        UnifiedNativeAdView adView1 = adViewHolder.getAdView();
-        String adapterClassName = nativeAd.getMediationAdapterClassName();
-        ((TextView) adView1.getHeadlineView()).setText(nativeAd.getHeadline());
-        ((TextView) adView1.getBodyView()).setText(nativeAd.getBody());
-        adView1.getCallToActionView().setVisibility(View.VISIBLE);
-        ((Button) adView1.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
-            adView1.getIconView().setVisibility(View.GONE);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView1.getIconView()).setImageDrawable(icon.getDrawable());
-            adView1.getIconView().setVisibility(View.VISIBLE);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            adView1.getAdvertiserView().setVisibility(View.INVISIBLE);
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView1.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView1.getAdvertiserView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        adView1.setNativeAd(nativeAd);
+        adView.setNativeAd(nativeAd);
     }
 
     private void loadCustomAd(final IslamicUnifiedNativeAdViewHolder holder) {
@@ -175,8 +172,6 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
                     // The last "/" segment of the image URL is the file name used as the cache
                     // key, e.g. ".../ads/promo.png" gives "promo.png".
                     String[] allString = pojo.getAdimage().split(Pattern.quote("/"));
-                    RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
-
 
                     // If the image's file name is already in the local list, it is loaded from the
                     // customads folder; otherwise it is fetched from its URL and written there for
@@ -228,7 +223,7 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
                                             try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + allString[allString.length - 1])) {
                                                 // The format is picked by the name containing
                                                 // "jpg"/"jpeg"; any other name is written as PNG.
-                                                if (allString[allString.length - 1].toLowerCase().contains("jpg".toLowerCase()) || allString[allString.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
+                                                if (allString[allString.length - 1].toLowerCase().contains("jpg") || allString[allString.length - 1].toLowerCase().contains("jpeg")) {
                                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                                 } else {
                                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -353,8 +348,6 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
                 shareAllButton.setVisibility(View.VISIBLE);
                 shareAdLayout.setVisibility(View.VISIBLE);
                 bannerLayout.setVisibility(View.VISIBLE);
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.height = (int)TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,  200, getResources().getDisplayMetrics() );
@@ -395,18 +388,18 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
                 IslamicBannerLoader.build(this, bannerLayout);
             }
 
-            videoView = (VideoView) findViewById(R.id.videoView);
+            videoView = findViewById(R.id.videoView);
             nativeAdContainer = findViewById(R.id.downloadfbnative);
             adTextView = findViewById(R.id.tv_adTxt_nativeDown);
             shareAdLayout = findViewById(R.id.shareadlayout);
             layoutContainer = findViewById(R.id.layout);
             app = (IslamicMyApp) getApplicationContext();
-            progressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
+            progressBar = findViewById(R.id.number_progress_bar);
             progressBar.setVisibility(View.GONE);
-            shareAllButton = (ImageButton) findViewById(R.id.floatingActionButton3);
-            shareButton = (ImageButton) findViewById(R.id.floatingActionButton);
+            shareAllButton = findViewById(R.id.floatingActionButton3);
+            shareButton = findViewById(R.id.floatingActionButton);
             extraButton = findViewById(R.id.floatingActionButton2);
-            titleView = (TextView) findViewById(R.id.textView2);
+            titleView = findViewById(R.id.textView2);
             // path must be set before this activity starts; the title is taken from the sixth path
             // segment (index 5), so a path with fewer than six segments throws and lands in the
             // catch below, which closes the screen.
@@ -441,9 +434,6 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
             });
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int displayHeight = displayMetrics.heightPixels;
-            // These sizes are computed but not used by anything below.
-            int adHeightPx = dpToPx(200), shareLayHeightPx = dpToPx(60), marginBottomPx = dpToPx(25), adBackHeightPx = dpToPx(100);
             if (IslamicMyAdsIds.getInstance().getFbNative() != null) {
                 loadFacebookAd();
             }

@@ -161,8 +161,6 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                 this.shareButton.setVisibility(0);
                 this.shareAdLayout.setVisibility(0);
                 this.bannerLayout.setVisibility(0);
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                 // Unit 1 is dip, so the video area is 200dp high in portrait. In landscape it
                 // takes the full display size.
@@ -214,8 +212,6 @@ public class IslamicShareVidActivity extends AppCompatActivity {
 
             nativeAdContainer = findViewById(R.id.downloadfbnative);
             bannerLayout = findViewById(R.id.rl_banner_share);
-
-            TextView adtext = findViewById(R.id.adtext);
 
             if (IslamicMyUtilHelper.isNetworkOn(this)) {
                 IslamicBannerLoader.build(this, bannerLayout);
@@ -472,13 +468,13 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                         // shared.
                         return null;
                     } else {
-                        downloaded += (long) read;
+                        downloaded += read;
                         if (contentLength > 0) {
                             // Progress is a whole percentage: 2048 of 8192 bytes gives 25.
                             // getContentLength returns -1 when the size is unknown, so no progress
                             // is published then. The long multiply keeps downloaded * 100 from
                             // overflowing int on large files.
-                            publishProgress(new Integer[]{Integer.valueOf((int) ((downloaded * 100) / ((long) contentLength)))});
+                            publishProgress((int) (downloaded * 100 / contentLength));
                         }
                         fileOutputStream.write(buffer, 0, read);
                     }
@@ -539,7 +535,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             progressBar.setMax(100);
-            progressBar.setProgress(values[0].intValue());
+            progressBar.setProgress(values[0]);
         }
 
         @Override
@@ -559,7 +555,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
             }
             // This scans the saved file, so it is added to the media library. The callback does
             // nothing.
-            MediaScannerConnection.scanFile(IslamicShareVidActivity.this, new String[]{videoFile.toString()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(IslamicShareVidActivity.this, new String[]{videoFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 public void onScanCompleted(String str, Uri uri) {
                 }
@@ -642,11 +638,11 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                     // The format list is searched through its toString text, and itag 22 is
                     // preferred over 18. If neither is present, the screen closes. A null entry
                     // from get throws and reaches the catch at the end.
-                    if (sparseArray.toString().toLowerCase().contains("itag=22".toLowerCase())) {
+                    if (sparseArray.toString().toLowerCase().contains("itag=22")) {
                         if (sparseArray.get(22).getUrl() != null) {
                             videoUrl = sparseArray.get(22).getUrl();
                         }
-                    } else if (sparseArray.toString().toLowerCase().contains("itag=18".toLowerCase())) {
+                    } else if (sparseArray.toString().toLowerCase().contains("itag=18")) {
                         if (sparseArray.get(18).getUrl() != null) {
                             videoUrl = sparseArray.get(18).getUrl();
                         }
@@ -756,16 +752,10 @@ public class IslamicShareVidActivity extends AppCompatActivity {
         islamicUnifiedNativeAdViewHolder.nativeAdLayout.setVisibility(View.GONE);
         islamicUnifiedNativeAdViewHolder.mTvAdTxCont.setVisibility(View.GONE);
         adText.setVisibility(View.GONE);
-        Bundle unifiedNativeAdOptions = unifiedNativeAd.getExtras();
+        unifiedNativeAd.getExtras();
         UnifiedNativeAdView adView = islamicUnifiedNativeAdViewHolder.getAdView();
-        StringBuilder sb = new StringBuilder();
-        sb.append("populateNativeAdView: Cate ");
-        sb.append(unifiedNativeAd.getMediationAdapterClassName());
-        String str = sb.toString();
-        TextView textView = (TextView) adView.getHeadlineView();
-        textView.setText(unifiedNativeAd.getHeadline());
-        TextView textView2 = (TextView) adView.getBodyView();
-        textView2.setText(unifiedNativeAd.getBody());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         com.google.android.gms.ads.formats.NativeAd.Image icon = unifiedNativeAd.getIcon();
@@ -778,8 +768,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
         if (unifiedNativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            TextView textView3 = (TextView) adView.getAdvertiserView();
-            textView3.setText(unifiedNativeAd.getAdvertiser());
+            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // setNativeAd is called last, after every asset view is filled.
@@ -803,8 +792,6 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                 final String[] splitAdundername = pojo.getAdimage().split(Pattern.quote("/"));
                 // Glide's memory and disk caches are skipped, because the app keeps its own file
                 // copy.
-                RequestOptions options = new RequestOptions().skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.NONE);
                 // If that name is already in the local cache list, the image loads from the cache
                 // folder. Otherwise it loads from the URL and is written to the cache under the
                 // same name.
@@ -829,7 +816,6 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                                 }).into(holder.mImageView);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-                        String e1 = "onError: " + e.getLocalizedMessage();
                     }
                 } else {
                     try {
@@ -857,15 +843,14 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                                             out = new FileOutputStream(IslamicMainActivity.customads + "/" + splitAdundername[splitAdundername.length - 1]);
                                             // The format is picked by a substring of the name: jpg
                                             // or jpeg gives JPEG, any other name PNG.
-                                            if (splitAdundername[splitAdundername.length - 1].toLowerCase().contains("jpg".toLowerCase())
-                                                    || splitAdundername[splitAdundername.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
+                                            if (splitAdundername[splitAdundername.length - 1].toLowerCase().contains("jpg")
+                                                    || splitAdundername[splitAdundername.length - 1].toLowerCase().contains("jpeg")) {
                                                 image.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                             } else {
                                                 image.compress(Bitmap.CompressFormat.PNG, 100, out);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            String e1 = "onResourceReady: " + e.getLocalizedMessage();
                                         } finally {
                                             try {
                                                 if (out != null) {
@@ -873,7 +858,6 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
-                                                String e1 = "onResourceReady: " + e.getLocalizedMessage();
                                             }
                                         }
 
@@ -882,7 +866,6 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                                 }).into(holder.mImageView);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-                        String e1 = "onError: " + e.getLocalizedMessage();
                     }
                 }
                 holder.mCustomCont.setOnClickListener(new View.OnClickListener() {
@@ -892,8 +875,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                         // onDestroy clear them.
                         IslamicMainActivity.call = true;
                         IslamicMainActivity.value = 2;
-                        Intent i2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + pojo.getAdpkg()));
-                        holder.getAdView().getContext().startActivity(i2);
+                        holder.getAdView().getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pojo.getAdpkg())));
                     }
                 });
                 return;

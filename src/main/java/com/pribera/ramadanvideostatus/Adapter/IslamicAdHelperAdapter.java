@@ -75,8 +75,7 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
     private RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.islamicraw_item_admob, parent, false);
-        IslamicUnifiedNativeAdViewHolder adViewHolder = new IslamicUnifiedNativeAdViewHolder(view);
-        return adViewHolder;
+        return new IslamicUnifiedNativeAdViewHolder(view);
     }
 
     /**
@@ -171,7 +170,6 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
 
         UnifiedNativeAdView adView = holder.getAdView();
         // Populate the Native Ad View.
-        String message = "populateNativeAdView: Cate " + nativeAd.getMediationAdapterClassName();
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 
@@ -219,9 +217,6 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
                     final String[] furl = pojo.getAdimage().split(Pattern.quote("/"));
                     // Both loads skip Glide's memory and disk caches, so the app's own file copy
                     // is the only cache.
-                    RequestOptions requestOptions = new RequestOptions()
-                            .skipMemoryCache(true)
-                            .diskCacheStrategy(DiskCacheStrategy.NONE);
                     // A file name already listed in customadimages is loaded from the local copy.
                     // Any other name is fetched from the remote URL and then written locally.
                     if (IslamicMainActivity.customadimages.contains(furl[furl.length - 1])) {
@@ -249,7 +244,6 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
                                     .into(holder.mImageView);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
-                            String errorMessage = "onError: " + e.getLocalizedMessage();
                         }
                     } else {
                         try {
@@ -277,15 +271,14 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
                                                 // The output format is picked by a substring of the
                                                 // file name. A jpg or jpeg name is written as JPEG
                                                 // and any other name as PNG, at quality 100.
-                                                if (furl[furl.length - 1].toLowerCase().contains("jpg".toLowerCase()) ||
-                                                        furl[furl.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
+                                                if (furl[furl.length - 1].toLowerCase().contains("jpg") ||
+                                                        furl[furl.length - 1].toLowerCase().contains("jpeg")) {
                                                     bIcon.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                                 } else {
                                                     bIcon.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                String errorMessage = "onResourceReady: " + e.getLocalizedMessage();
                                             }
                                             return false;
                                         }
@@ -293,7 +286,6 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
                                     .into(holder.mImageView);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
-                            String errorMessage = "onError: " + e.getLocalizedMessage();
                         }
                     }
                     holder.mCustomCont.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,6 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         UnifiedNativeAdView adView = holder.getAdView();
 
-        String s = "populateNativeAdView: Cate " + unifiedNativeAd.getMediationAdapterClassName();
         // set other ad assets
         ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
@@ -126,9 +125,6 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Both memory and disk caching are turned off, so the image always comes from
                     // its source. The app keeps its own copy of the file in
                     // IslamicMainActivity.customads instead.
-                    RequestOptions requestOptions = new RequestOptions()
-                            .skipMemoryCache(true)
-                            .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                     // If the file name is already in customadimages, the image is loaded from the
                     // local copy rather than from the network.
@@ -155,7 +151,6 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     }).into(holder.mImageView);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
-                            String s = "onError: " + e.getLocalizedMessage();
                         }
                     } else {
                         String pathName = pojo.getAdimage();
@@ -183,20 +178,18 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 // The compression format is chosen by whether the
                                                 // file name contains "jpg" or "jpeg", ignoring case;
                                                 // any other name is written as PNG.
-                                                if (split[split.length - 1].toLowerCase().contains("jpg".toLowerCase()) || split[split.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
+                                                if (split[split.length - 1].toLowerCase().contains("jpg") || split[split.length - 1].toLowerCase().contains("jpeg"))
                                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                                 else
                                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                String s = "onResourceReady: " + e.getLocalizedMessage();
                                             }
                                             return false;
                                         }
                                     }).into(holder.mImageView);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
-                            String s = "onError: " + e.getLocalizedMessage();
                         }
 
                     }
@@ -433,9 +426,9 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            adText = (TextView) itemView.findViewById(R.id.adText);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.title);
+            adText = itemView.findViewById(R.id.adText);
+            image = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -39,7 +39,6 @@ import com.pribera.ramadanvideostatus.IslamicMySplashActivity;
 import com.pribera.ramadanvideostatus.IslamicMyVideoPlayer;
 import com.pribera.ramadanvideostatus.R;
 import com.pribera.ramadanvideostatus.adhelper.IslamicMyAdsIds;
-import com.pribera.ramadanvideostatus.app.IslamicMyApp;
 import com.pribera.ramadanvideostatus.pojo.IslamicVideoImagePojo;
 
 import java.io.FileOutputStream;
@@ -70,7 +69,6 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
     public IslamicRvDownloadsAdapter(Context context, List<String> paths) {
         this.context = context;
         this.paths = paths;
-        IslamicMyApp myApp = (IslamicMyApp) context.getApplicationContext();
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please Wait...");
@@ -202,8 +200,7 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.islamicvideoitem_video, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.islamicvideoitem_video, parent, false);
         return new MyViewHolder(v);
     }
 
@@ -255,8 +252,6 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
                             }).into(holder.image);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
-                            String message = "onError: " + e.getLocalizedMessage();
-
                         }
                     } else {
                         try {
@@ -279,22 +274,19 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
                                     try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + s2[s2.length - 1])) {
                                         // The format is chosen from the file name: jpg/jpeg
                                         // gives JPEG and any other name PNG.
-                                        if (s2[s2.length - 1].toLowerCase().contains("jpg".toLowerCase()) || s2[s2.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
+                                        if (s2[s2.length - 1].toLowerCase().contains("jpg") || s2[s2.length - 1].toLowerCase().contains("jpeg"))
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                         else
                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        String message = "onResourceReady: " + e.getLocalizedMessage();
                                     }
                                     return false;
                                 }
                             }).into(holder.image);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
-                            String message = "onError: " + e.getLocalizedMessage();
-
                         }
                     }
 
@@ -383,10 +375,10 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
 
         MyViewHolder(View itemView) {
             super(itemView);
-            imageRelative = (RelativeLayout) itemView.findViewById(R.id.image_relative);
-            title = (TextView) itemView.findViewById(R.id.title_video);
-            adText = (TextView) itemView.findViewById(R.id.listadtext);
-            image = (ImageView) itemView.findViewById(R.id.image_video);
+            imageRelative = itemView.findViewById(R.id.image_relative);
+            title = itemView.findViewById(R.id.title_video);
+            adText = itemView.findViewById(R.id.listadtext);
+            image = itemView.findViewById(R.id.image_video);
         }
     }
 }

@@ -39,7 +39,6 @@ public class IslamicRvMoreAdapter extends BaseAdapter {
      * = 70px.
      */
     private static int getRowHeight(Context context) {
-        Resources r = context.getResources();
         float px = 35 * Resources.getSystem().getDisplayMetrics().density;
         return (int) px;
     }
@@ -73,8 +72,8 @@ public class IslamicRvMoreAdapter extends BaseAdapter {
             if (convertView == null) {
                 // Inflated with a null parent, so layout params from the root are not applied.
                 convertView = inflater.inflate(R.layout.islamicvideogalleryitem, null);
-                holder.thumbImage = (ImageView) convertView.findViewById(R.id.thumbImage);
-                holder.nameText = (TextView) convertView.findViewById(R.id.name);
+                holder.thumbImage = convertView.findViewById(R.id.thumbImage);
+                holder.nameText = convertView.findViewById(R.id.name);
                 holder.nameText.setHeight(getRowHeight(context));
                 convertView.setTag(holder);
             } else {

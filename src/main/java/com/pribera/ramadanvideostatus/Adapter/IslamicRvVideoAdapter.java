@@ -323,7 +323,7 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
                                             try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + b[b.length - 1])) {
                                                 // The format is chosen from the file name: jpg/jpeg
                                                 // gives JPEG and any other name PNG.
-                                                if (b[b.length - 1].toLowerCase().contains("jpg".toLowerCase()) || b[b.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
+                                                if (b[b.length - 1].toLowerCase().contains("jpg") || b[b.length - 1].toLowerCase().contains("jpeg")) {
                                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                                 } else {
                                                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -48,16 +48,11 @@ public class IslamicVideoClicktask extends AsyncTask<Void, Void, Void> {
                 @Override
                 public void onResponse(JSONObject response) {
                     requestQueue.stop();
-                    // The response is only turned into a string and never logged or shown.
-                    String s = "responce==" + response;
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     requestQueue.stop();
-                    // Errors are likewise only turned into a string, so a failed report goes
-                    // unnoticed.
-                    String ss = "onErrorResponse: " + error.getMessage();
                 }
             });
 
