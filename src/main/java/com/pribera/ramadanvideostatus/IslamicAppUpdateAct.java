@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -70,8 +71,7 @@ public class IslamicAppUpdateAct extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // The queue is stopped once its one request is answered, so its threads end.
             final RequestQueue requestQueue = Volley.newRequestQueue(IslamicAppUpdateAct.this);
-            StringRequest stringRequest = new StringRequest(com.android.volley
-                    .Request.Method.GET, IslamicMyAdsIds.getInstance().getUpdateUrl(),
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, IslamicMyAdsIds.getInstance().getUpdateUrl(),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String data) {

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -80,8 +81,7 @@ public class IslamicListVideoAct extends AppCompatActivity {
     private void fetchVideos() {
         // The queue is stopped once its one request is answered, so its threads end.
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(com.android.volley
-                .Request.Method.POST, url(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {

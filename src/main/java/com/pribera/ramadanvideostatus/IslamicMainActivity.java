@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
@@ -125,7 +126,7 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
         // A NullPointerException anywhere in setup shows a toast and closes the screen.
         try {
             setContentView(R.layout.islamicvideoactivity_main);
-            sharedPreferences=getSharedPreferences("Defaults",0);
+            sharedPreferences=getSharedPreferences("Defaults",MODE_PRIVATE);
 
             bannerLayout=findViewById(R.id.rl_banner_main);
             if (IslamicMyUtilHelper.isNetworkOn(this)) IslamicBannerLoader.build(this,bannerLayout);
@@ -144,7 +145,7 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
                 public void onClick(View v) {
                     notificationAccessDialog.dismiss();
                     // Opens the system screen where notification listener access is granted.
-                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 }
             });
 
@@ -186,7 +187,7 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
                 @Override
                 public int getSpanSize(int position) {
                     // Set the span size for the ad view to the full span count
-                    return (adapter.getItemViewType(position) == 200) ? gridLayoutManager.getSpanCount() : 1;
+                    return (adapter.getItemViewType(position) == IslamicRvAlbumsAdapter.TYPE_AD) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
             recyclerMain.setLayoutManager(gridLayoutManager);
@@ -389,7 +390,7 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
         } else if (id == R.id.nav_send) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-            } catch (android.content.ActivityNotFoundException anfe) {
+            } catch (ActivityNotFoundException anfe) {
                 // Falls back to the web store page when no app can handle market: links.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }

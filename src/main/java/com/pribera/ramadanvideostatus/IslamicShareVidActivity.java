@@ -21,6 +21,8 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -148,52 +150,49 @@ public class IslamicShareVidActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         try {
-            // Orientation 1 is portrait and 2 is landscape. Visibility 0, 4 and 8 are VISIBLE,
-            // INVISIBLE and GONE. Window flag 1024 is FLAG_FULLSCREEN, cleared in portrait and set
-            // in landscape.
-            if (configuration.orientation == 1) {
-                this.whatsappButton.setVisibility(0);
-                this.favoriteButton.setVisibility(0);
-                this.shareButton.setVisibility(0);
-                this.shareAdLayout.setVisibility(0);
-                this.bannerLayout.setVisibility(0);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                // Unit 1 is dip, so the video area is 200dp high in portrait. In landscape it
-                // takes the full display size.
-                layoutParams.height = (int) TypedValue.applyDimension(1, 200.0f, getResources().getDisplayMetrics());
+            // Full screen is cleared in portrait and set in landscape.
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                this.whatsappButton.setVisibility(View.VISIBLE);
+                this.favoriteButton.setVisibility(View.VISIBLE);
+                this.shareButton.setVisibility(View.VISIBLE);
+                this.shareAdLayout.setVisibility(View.VISIBLE);
+                this.bannerLayout.setVisibility(View.VISIBLE);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                // The video area is 200dp high in portrait. In landscape it takes the full display
+                // size.
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0f, getResources().getDisplayMetrics());
                 this.videoLayout.setLayoutParams(layoutParams);
-                getWindow().clearFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (this.progressState == 5) {
-                    this.progressBar.setVisibility(4);
+                    this.progressBar.setVisibility(View.INVISIBLE);
                 } else {
-                    this.progressBar.setVisibility(0);
+                    this.progressBar.setVisibility(View.VISIBLE);
                 }
-            } else if (configuration.orientation == 2) {
-                this.whatsappButton.setVisibility(8);
-                this.favoriteButton.setVisibility(8);
-                this.shareButton.setVisibility(8);
-                this.shareAdLayout.setVisibility(8);
-                this.bannerLayout.setVisibility(8);
-                DisplayMetrics displayMetrics2 = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-                layoutParams2.height = displayMetrics2.heightPixels;
-                layoutParams2.width = displayMetrics2.widthPixels;
-                this.videoLayout.setLayoutParams(layoutParams2);
-                getWindow().addFlags(1024);
+            } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                this.whatsappButton.setVisibility(View.GONE);
+                this.favoriteButton.setVisibility(View.GONE);
+                this.shareButton.setVisibility(View.GONE);
+                this.shareAdLayout.setVisibility(View.GONE);
+                this.bannerLayout.setVisibility(View.GONE);
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                layoutParams.height = displayMetrics.heightPixels;
+                layoutParams.width = displayMetrics.widthPixels;
+                this.videoLayout.setLayoutParams(layoutParams);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // Before the progress bar is hidden in landscape, its state is saved: 4 means it
                 // was visible, 5 means it was invisible. The portrait branch uses this to restore
                 // it. A GONE bar leaves the saved state unchanged.
-                if (this.progressBar.getVisibility() == 0) {
+                if (this.progressBar.getVisibility() == View.VISIBLE) {
                     this.progressState = 4;
-                } else if (4 == this.progressBar.getVisibility()) {
+                } else if (this.progressBar.getVisibility() == View.INVISIBLE) {
                     this.progressState = 5;
                 }
-                IslamicShareVidActivity.this.progressBar.setVisibility(View.GONE);
+                this.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -429,7 +428,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                 // such as 301 or 404, falls through and its body is saved as the video. If
                 // Location is missing, new URL(null) throws, and the exception text is returned as
                 // the error.
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     int responseCode;
                     // follow redirects while the server answers 302
                     do {
@@ -438,7 +437,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                         connection = (HttpURLConnection) url.openConnection();
                         connection.connect();
                         responseCode = connection.getResponseCode();
-                    } while (responseCode == 302);
+                    } while (responseCode == HttpURLConnection.HTTP_MOVED_TEMP);
                 }
                 contentLength = connection.getContentLength();
                 inputStream = connection.getInputStream();
@@ -585,17 +584,17 @@ public class IslamicShareVidActivity extends AppCompatActivity {
         try {
             try {
                 // The authority must match the FileProvider declared by the app, or getUriForFile
-                // throws and the toast below is shown. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION,
-                // which lets the receiving app read the file.
+                // throws and the toast below is shown. The read grant lets the receiving app read
+                // the file.
                 Uri uriForFile = FileProvider.getUriForFile(this, "com.pribera.ramadanvideostatus.provider", videoFile);
                 // Only an installed com.whatsapp package gets the intent. Otherwise a toast is
                 // shown and nothing is sent.
                 if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") != null) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
                     intent.setPackage("com.whatsapp");
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                     startActivity(intent);
                 } else {
                     Toast.makeText(myApp, "Whatsapp is not installed", Toast.LENGTH_SHORT).show();
@@ -612,10 +611,10 @@ public class IslamicShareVidActivity extends AppCompatActivity {
         try {
             try {
                 Uri uriForFile = FileProvider.getUriForFile(this, "com.pribera.ramadanvideostatus.provider", videoFile);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                 startActivity(Intent.createChooser(intent, "Share To"));
             } catch (IllegalStateException ignored) {
                 Toast.makeText(myApp, "Unable to share right now", Toast.LENGTH_SHORT).show();

@@ -200,7 +200,7 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // The custom ad sets value 2, and category ad rows set value 1. Both
                             // also set call before opening the Play Store page.
                             IslamicMainActivity.value = 2;
-                            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pojo.getAdpkg())));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pojo.getAdpkg())));
                         }
                     });
 
@@ -370,7 +370,7 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             IslamicMainActivity.value = 1;
                             // The part after "**" is used as the Play Store package id. A catname
                             // without "**" throws here when the row is clicked.
-                            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + datamain.getCatname().split(Pattern.quote("**"))[1])));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + datamain.getCatname().split(Pattern.quote("**"))[1])));
                         }
                     });
                 } else {

@@ -346,7 +346,7 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
                                     IslamicMainActivity.call = true;
 
                                         IslamicMainActivity.value = 3;
-                                        activityContext.startActivity(new Intent((Intent.ACTION_VIEW),
+                                        activityContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse("http://play.google.com/store/apps/details?id=" + pojo.getAdpkg())));
                                 }
                             });
