@@ -113,11 +113,11 @@ public class IslamicAppUpdateAct extends AppCompatActivity {
         try {
             JSONObject obj = new JSONObject(response);
 
-            JSONArray m_jArry = obj.getJSONArray("data");
+            JSONArray dataArray = obj.getJSONArray("data");
             // The first element of "data" is split on four literal asterisks into [0] version
             // text, [1] button label, [2] package name. For example "v:2****Update****pkg" gives
             // version "2".
-            updateInfo = m_jArry.getString(0).split("\\*\\*\\*\\*");
+            updateInfo = dataArray.getString(0).split("\\*\\*\\*\\*");
             // A first part without ':' leaves version null, as an answer that is not this JSON does.
             version = updateInfo[0].split(":")[1];
 

@@ -44,14 +44,14 @@ public class IslamicDownloadedVid extends AppCompatActivity {
      * stays empty and the activity stays open; if the folder is empty, the activity finishes.
      */
     public void getFromSdcard() {
-        File altDirectory = new File(Environment.getExternalStorageDirectory(), "RamadanVideoStatusV4");
-        if (altDirectory.isDirectory()) {
+        File downloadDir = new File(Environment.getExternalStorageDirectory(), "RamadanVideoStatusV4");
+        if (downloadDir.isDirectory()) {
             // listFiles returns null on an I/O error, and reading its length would then throw;
             // that exception is caught in onCreate.
-            File[] imageList = altDirectory.listFiles();
-            if (imageList.length > 0) {
-                for (File aImageList : imageList) {
-                    videoPaths.add(aImageList.getAbsolutePath());
+            File[] videoFiles = downloadDir.listFiles();
+            if (videoFiles.length > 0) {
+                for (File videoFile : videoFiles) {
+                    videoPaths.add(videoFile.getAbsolutePath());
                 }
             } else {
                 finish();
@@ -119,7 +119,7 @@ public class IslamicDownloadedVid extends AppCompatActivity {
             }
             IslamicAdHelperAdapter islamicAdHelperAdapter = IslamicAdHelperAdapter.Builder.with(new IslamicRvDownloadsAdapter(this,
                     videoPaths), IslamicDownloadedVid.this)
-                    .adItemIterval(9)
+                    .adItemInterval(9)
                     .build();
 
             // The cache size is set to the full item count, so every row's view is kept rather

@@ -43,7 +43,7 @@ public class IslamicFavouriteAct extends AppCompatActivity {
      * Runs on every resume. It rebuilds the adapter only when the database count differs from the
      * last count it saw. An empty result shows a toast and clears any list shown before.
      */
-    public void getitem() {
+    public void loadFavourites() {
         try {
             // This replaces the list, so placeholders from an earlier build are gone before new
             // ones are inserted.
@@ -88,7 +88,7 @@ public class IslamicFavouriteAct extends AppCompatActivity {
                 adapter = new IslamicRvVideoAdapter(this, videos);
                 adapter.notifyDataSetChanged();
                 adHelperAdapter = IslamicAdHelperAdapter.Builder.with(adapter, this)
-                        .adItemIterval(9)
+                        .adItemInterval(9)
                         .build();
 
 
@@ -218,7 +218,7 @@ public class IslamicFavouriteAct extends AppCompatActivity {
         IslamicMainActivity.call = false;
         IslamicMainActivity.value = 0;
         // Reloads on each resume so favourites changed elsewhere appear when the user returns.
-        getitem();
+        loadFavourites();
         IslamicBannerLifeCycle.onResume(bannerLayout);
     }
 

@@ -66,7 +66,7 @@ public class IslamicListVideoAct extends AppCompatActivity {
      * Builds the dialog without showing it. Callers must call show() and dismiss it on every
      * completion path.
      */
-    private void showProgressDialog() {
+    private void buildProgressDialog() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
@@ -165,7 +165,7 @@ public class IslamicListVideoAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.islamicvideoactivity_videolist);
-            showProgressDialog();
+            buildProgressDialog();
             progressDialog.show();
             setSupportActionBar(findViewById(R.id.toolbar));
             Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
@@ -278,11 +278,11 @@ public class IslamicListVideoAct extends AppCompatActivity {
             try {
 
                 JSONObject obj = new JSONObject(data);
-                JSONArray m_jArry = obj.getJSONArray("data");
+                JSONArray videoArray = obj.getJSONArray("data");
 
-                for (int i = 0; i < m_jArry.length(); i++) {
+                for (int i = 0; i < videoArray.length(); i++) {
 
-                    JSONObject j = m_jArry.getJSONObject(i);
+                    JSONObject j = videoArray.getJSONObject(i);
 
                     // The thumbnail URL is the video_id wrapped between two string resources.
                     IslamicVideopojo video = new IslamicVideopojo(j.getString("video_id"), j.getString("video_time"), j.getString("video_title"),
@@ -334,7 +334,7 @@ public class IslamicListVideoAct extends AppCompatActivity {
 
         adapter = new IslamicRvVideoAdapter(this, videos);
         IslamicAdHelperAdapter adHelperAdapter = IslamicAdHelperAdapter.Builder.with(adapter, this)
-                .adItemIterval(9)
+                .adItemInterval(9)
                 .build();
 
 

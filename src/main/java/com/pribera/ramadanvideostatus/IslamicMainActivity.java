@@ -293,26 +293,26 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
             customadimagepaths.clear();
             customadimages.clear();
 
-            String awatpicture = Environment.getExternalStorageDirectory() + "/appovideostatus";
-            File awatDir = new File(awatpicture);
-            File dirFognet = new File(customads);
-            if (!awatDir.exists()) {
-                awatDir.mkdir();
+            String appFolder = Environment.getExternalStorageDirectory() + "/appovideostatus";
+            File appDir = new File(appFolder);
+            File customAdsDir = new File(customads);
+            if (!appDir.exists()) {
+                appDir.mkdir();
             }
-            if (!dirFognet.exists()) {
-                dirFognet.mkdir();
+            if (!customAdsDir.exists()) {
+                customAdsDir.mkdir();
             }
-            if (dirFognet.isDirectory()) {
+            if (customAdsDir.isDirectory()) {
 
-                File[] fileList = dirFognet.listFiles();
+                File[] fileList = customAdsDir.listFiles();
                 // listFiles returns null when the folder cannot be read; the NullPointerException
                 // catch below covers that case.
                 if (fileList.length > 0) {
 
-                    for (File fileFglist : fileList) {
-                        customadimagepaths.add(fileFglist.getAbsolutePath());
-                        String[] imname=fileFglist.getAbsolutePath().split(Pattern.quote("/"));
-                        customadimages.add(imname[imname.length-1]);
+                    for (File file : fileList) {
+                        customadimagepaths.add(file.getAbsolutePath());
+                        String[] nameParts=file.getAbsolutePath().split(Pattern.quote("/"));
+                        customadimages.add(nameParts[nameParts.length-1]);
 
                     }
                 }
@@ -331,7 +331,7 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
         } else {
             // Back never closes the screen directly; leaving happens only through the dialog's "No
             // Thanks" button.
-            ratediaog();
+            rateDialog();
         }
 
     }
@@ -404,7 +404,7 @@ public class IslamicMainActivity extends AppCompatActivity implements Navigation
         return true;
     }
 
-    public void ratediaog() {
+    public void rateDialog() {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setIcon(R.mipmap.ic_launcher);

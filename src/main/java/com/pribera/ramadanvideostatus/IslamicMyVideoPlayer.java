@@ -171,18 +171,18 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
                     final IslamicVideoImagePojo pojo = IslamicMySplashActivity.imagePojos.get(0);
                     // The last "/" segment of the image URL is the file name used as the cache
                     // key, e.g. ".../ads/promo.png" gives "promo.png".
-                    String[] allString = pojo.getAdimage().split(Pattern.quote("/"));
+                    String[] urlParts = pojo.getAdimage().split(Pattern.quote("/"));
 
                     // If the image's file name is already in the local list, it is loaded from the
                     // customads folder; otherwise it is fetched from its URL and written there for
                     // next time.
-                    if (IslamicMainActivity.customadimages.contains(allString[allString.length - 1])) {
+                    if (IslamicMainActivity.customadimages.contains(urlParts[urlParts.length - 1])) {
 
-                        String string = IslamicMainActivity.customads + "/" + allString[allString.length - 1];
+                        String imagePath = IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1];
                         try {
                             Glide.with(holder.getAdView().getContext())
                                     .setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
-                                            .skipMemoryCache(true)).load(string)
+                                            .skipMemoryCache(true)).load(imagePath)
                                     .addListener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -220,10 +220,10 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
                                             if (!(resource instanceof BitmapDrawable)) return false;
                                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                             // cache the downloaded image under its file name, in the format its extension names
-                                            try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + allString[allString.length - 1])) {
+                                            try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1])) {
                                                 // The format is picked by the name containing
                                                 // "jpg"/"jpeg"; any other name is written as PNG.
-                                                if (allString[allString.length - 1].toLowerCase().contains("jpg") || allString[allString.length - 1].toLowerCase().contains("jpeg")) {
+                                                if (urlParts[urlParts.length - 1].toLowerCase().contains("jpg") || urlParts[urlParts.length - 1].toLowerCase().contains("jpeg")) {
                                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                                 } else {
                                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -262,7 +262,7 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
         }
     }
 
-    private void populateFbAdView(final IslamicUnifiedNativeAdViewHolder holder, NativeAd adMobNativeAd) {
+    private void populateFbAdView(final IslamicUnifiedNativeAdViewHolder holder, NativeAd nativeAd) {
         holder.nativeAdLayout.setVisibility(View.VISIBLE);
         holder.adChoicesContainer.removeAllViews();
         holder.getAdView().setVisibility(View.GONE);
@@ -272,13 +272,13 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
         // so only one path may run per holder or addView throws because the view already has a
         // parent.
         nativeAdContainer.addView(holder.itemView);
-        holder.tvAdTitle.setText(adMobNativeAd.getAdvertiserName());
-        holder.tvAdBody.setText(adMobNativeAd.getAdBodyText());
+        holder.tvAdTitle.setText(nativeAd.getAdvertiserName());
+        holder.tvAdBody.setText(nativeAd.getAdBodyText());
         holder.tvAdSponsoredLabel.setText(R.string.sponsored);
-        holder.tvAdSocialContext.setText(adMobNativeAd.getAdSocialContext());
-        holder.btnAdCallToAction.setText(adMobNativeAd.getAdCallToAction());
-        holder.btnAdCallToAction.setVisibility(adMobNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        AdOptionsView adOptionsView = new AdOptionsView(holder.getAdView().getContext(), adMobNativeAd, holder.nativeAdLayout);
+        holder.tvAdSocialContext.setText(nativeAd.getAdSocialContext());
+        holder.btnAdCallToAction.setText(nativeAd.getAdCallToAction());
+        holder.btnAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        AdOptionsView adOptionsView = new AdOptionsView(holder.getAdView().getContext(), nativeAd, holder.nativeAdLayout);
         holder.adChoicesContainer.addView(adOptionsView, 0);
 
         List<View> clickableViews = new ArrayList<>();
@@ -286,7 +286,7 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
         clickableViews.add(holder.mvAdMedia);
         clickableViews.add(holder.btnAdCallToAction);
 
-        adMobNativeAd.registerViewForInteraction(
+        nativeAd.registerViewForInteraction(
                 holder.nativeAdLayout,
                 holder.mvAdMedia,
                 holder.ivAdIcon,
@@ -403,13 +403,13 @@ public class IslamicMyVideoPlayer extends AppCompatActivity {
             // path must be set before this activity starts; the title is taken from the sixth path
             // segment (index 5), so a path with fewer than six segments throws and lands in the
             // catch below, which closes the screen.
-            String[] bits = path.split("/");
-            String lastOne = bits[5];
+            String[] segments = path.split("/");
+            String title = segments[5];
             // The title is the segment text before ".mp4" and before any "**^^**" marker; split
             // takes a regex, so the marker is quoted while ".mp4" matches any character before
             // "mp4".
-            lastOne = lastOne.split(".mp4")[0].split(Pattern.quote("**^^**"))[0];
-            titleView.setText(StringEscapeUtils.unescapeJava(lastOne));
+            title = title.split(".mp4")[0].split(Pattern.quote("**^^**"))[0];
+            titleView.setText(StringEscapeUtils.unescapeJava(title));
             videoView.setVideoPath(path);
             MediaController mediaController = new MediaController(IslamicMyVideoPlayer.this, false);
             videoView.setMediaController(mediaController);

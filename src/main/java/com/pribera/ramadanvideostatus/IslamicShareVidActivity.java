@@ -103,8 +103,8 @@ public class IslamicShareVidActivity extends AppCompatActivity {
      * This must be called before the activity starts. onCreate reads videoItem, and a null item
      * ends up in the NullPointerException handler.
      */
-    public static void setitem(IslamicVideopojo _item) {
-        videoItem = _item;
+    public static void setitem(IslamicVideopojo item) {
+        videoItem = item;
     }
 
     /**
@@ -241,7 +241,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
             // share buttons find an earlier download only while this naming stays the same. For
             // example, title "Eid/Day" and link "a/b" give "EidDay**^^**ab.mp4".
             this.videoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/RamadanVideoStatusV4/" + title + "**^^**" + link.replace("/", "") + ".mp4");
-            File file = new File(Environment.getExternalStorageDirectory().getPath(), "RamadanVideoStatusV4");
+            File downloadDir = new File(Environment.getExternalStorageDirectory().getPath(), "RamadanVideoStatusV4");
             database = new IslamicVideoDatabaseitem(this);
             // A video counts as a favorite when any stored row has the same link. The title is not
             // compared.
@@ -257,8 +257,8 @@ public class IslamicShareVidActivity extends AppCompatActivity {
 
             // The download folder is created here so that FileOutputStream in the task can open
             // the file later.
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!downloadDir.exists()) {
+                downloadDir.mkdirs();
             }
             titleText.setText(StringEscapeUtils.unescapeJava(title));
             progressDialog.show();
@@ -318,7 +318,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                     // a delete.
                     if (notInFavorites) {
                         favoriteButton.setImageResource(R.drawable.selfav);
-                        database.addContact(videoItem);
+                        database.addFavourite(videoItem);
                         Toast.makeText(IslamicShareVidActivity.this, "Added to favorites list.", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -415,13 +415,13 @@ public class IslamicShareVidActivity extends AppCompatActivity {
 
         @Override
         @SuppressLint("WrongThread")
-        protected String doInBackground(String... objects) {
+        protected String doInBackground(String... urls) {
             HttpURLConnection connection = null;
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             int contentLength;
             try {
-                connection = (HttpURLConnection) new URL(objects[0]).openConnection();
+                connection = (HttpURLConnection) new URL(urls[0]).openConnection();
                 connection.connect();
                 // If the first reply is not 200, the code reads the Location header and
                 // reconnects. It keeps doing this while the reply is 302. Any other final code,
@@ -522,8 +522,8 @@ public class IslamicShareVidActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onCancelled(String str) {
-            super.onCancelled(str);
+        protected void onCancelled(String result) {
+            super.onCancelled(result);
             // Removes the partial file after a cancel, so the next share attempt does not treat it
             // as complete, and releases the wake lock that onPostExecute would have released.
             videoFile.delete();
@@ -538,15 +538,15 @@ public class IslamicShareVidActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String error) {
             // This releases the wake lock taken in onPreExecute, which has a 600000 ms (10 minute)
             // timeout.
             wakeLock.release();
             // A non-null result is the text of the exception from doInBackground. The partial file
             // is deleted so the next press downloads again instead of sharing a broken file, and
             // the WhatsApp button is enabled again.
-            if (str != null) {
-                Toast.makeText(context, "Download error: " + str, Toast.LENGTH_LONG).show();
+            if (error != null) {
+                Toast.makeText(context, "Download error: " + error, Toast.LENGTH_LONG).show();
                 videoFile.delete();
                 progressBar.setProgress(0);
                 whatsappButton.setEnabled(true);
@@ -556,7 +556,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
             // nothing.
             MediaScannerConnection.scanFile(IslamicShareVidActivity.this, new String[]{videoFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                 }
             });
             // shareToAll is a Boolean set only by the share buttons before execute. This line
@@ -625,7 +625,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void extractVideoUrl(String str) {
+    private void extractVideoUrl(String pageUrl) {
         @SuppressLint("StaticFieldLeak") YouTubeExtractor extractor = new YouTubeExtractor(this) {
             public void onExtractionComplete(SparseArray<YtFile> sparseArray, final VideoMeta videoMeta) {
                 try {
@@ -664,7 +664,7 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                         }
                     });
                     videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                             try {
                                 progressDialog.dismiss();
                                 finish();
@@ -689,11 +689,11 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                 progressDialog.show();
             }
         };
-        extractor.extract(str, true, false);
+        extractor.extract(pageUrl, true, false);
     }
 
     private void loadFbNativeAd() {
-        final IslamicUnifiedNativeAdViewHolder islamicUnifiedNativeAdViewHolder = new IslamicUnifiedNativeAdViewHolder(LayoutInflater.from(this).inflate(R.layout.islamicraw_item_admob, null));
+        final IslamicUnifiedNativeAdViewHolder holder = new IslamicUnifiedNativeAdViewHolder(LayoutInflater.from(this).inflate(R.layout.islamicraw_item_admob, null));
         final com.facebook.ads.NativeAd fbNativeAd = new com.facebook.ads.NativeAd(this, IslamicMyAdsIds.getInstance().getFbNative());
         fbNativeAd.loadAd(fbNativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             public void onAdClicked(Ad ad) {
@@ -702,8 +702,8 @@ public class IslamicShareVidActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 // isError is cleared only when an impression is logged. The AdMob fallback runs
                 // only when no Facebook ad has been shown.
-                if (islamicUnifiedNativeAdViewHolder.isError) {
-                    loadAdMobNative(islamicUnifiedNativeAdViewHolder);
+                if (holder.isError) {
+                    loadAdMobNative(holder);
                 }
             }
 
@@ -716,27 +716,27 @@ public class IslamicShareVidActivity extends AppCompatActivity {
             }
 
             public void onLoggingImpression(Ad ad) {
-                islamicUnifiedNativeAdViewHolder.isError = false;
+                holder.isError = false;
             }
 
             public void onMediaDownloaded(Ad ad) {
-                populateFbNativeAdView(islamicUnifiedNativeAdViewHolder, fbNativeAd);
+                populateFbNativeAdView(holder, fbNativeAd);
             }
         }).build());
     }
 
-    private void loadAdMobNative(final IslamicUnifiedNativeAdViewHolder islamicUnifiedNativeAdViewHolder) {
+    private void loadAdMobNative(final IslamicUnifiedNativeAdViewHolder holder) {
         if (IslamicMyAdsIds.getInstance().getAdMobNative() != null) {
-            new AdLoader.Builder(islamicUnifiedNativeAdViewHolder.getAdView().getContext(), IslamicMyAdsIds.getInstance().getAdMobNative()).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            new AdLoader.Builder(holder.getAdView().getContext(), IslamicMyAdsIds.getInstance().getAdMobNative()).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    populateAdMobView(unifiedNativeAd, islamicUnifiedNativeAdViewHolder);
-                    nativeAdContainer.addView(islamicUnifiedNativeAdViewHolder.itemView);
+                    populateAdMobView(unifiedNativeAd, holder);
+                    nativeAdContainer.addView(holder.itemView);
                 }
             }).withAdListener(new AdListener() {
 
                 // When AdMob fails, the app's own custom ad is shown instead.
                 public void onAdFailedToLoad(int i) {
-                    showCustomAd(islamicUnifiedNativeAdViewHolder);
+                    showCustomAd(holder);
                 }
             }).build().loadAd(new AdRequest.Builder().build());
         }
@@ -746,13 +746,13 @@ public class IslamicShareVidActivity extends AppCompatActivity {
      * This shows the AdMob view and hides the Facebook layout and the placeholder texts. A missing
      * icon is removed from the layout. A missing advertiser keeps its space but is invisible.
      */
-    private void populateAdMobView(UnifiedNativeAd unifiedNativeAd, IslamicUnifiedNativeAdViewHolder islamicUnifiedNativeAdViewHolder) {
-        islamicUnifiedNativeAdViewHolder.getAdView().setVisibility(View.VISIBLE);
-        islamicUnifiedNativeAdViewHolder.nativeAdLayout.setVisibility(View.GONE);
-        islamicUnifiedNativeAdViewHolder.mTvAdTxCont.setVisibility(View.GONE);
+    private void populateAdMobView(UnifiedNativeAd unifiedNativeAd, IslamicUnifiedNativeAdViewHolder holder) {
+        holder.getAdView().setVisibility(View.VISIBLE);
+        holder.nativeAdLayout.setVisibility(View.GONE);
+        holder.mTvAdTxCont.setVisibility(View.GONE);
         adText.setVisibility(View.GONE);
         unifiedNativeAd.getExtras();
-        UnifiedNativeAdView adView = islamicUnifiedNativeAdViewHolder.getAdView();
+        UnifiedNativeAdView adView = holder.getAdView();
         ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         adView.getCallToActionView().setVisibility(View.VISIBLE);
@@ -788,18 +788,18 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                 nativeAdContainer.addView(holder.itemView);
                 holder.mCustomCont.setVisibility(View.VISIBLE);
                 // The last part of the image URL after "/" is used as the local cache file name.
-                final String[] splitAdundername = pojo.getAdimage().split(Pattern.quote("/"));
+                final String[] urlParts = pojo.getAdimage().split(Pattern.quote("/"));
                 // Glide's memory and disk caches are skipped, because the app keeps its own file
                 // copy.
                 // If that name is already in the local cache list, the image loads from the cache
                 // folder. Otherwise it loads from the URL and is written to the cache under the
                 // same name.
-                if (IslamicMainActivity.customadimages.contains(splitAdundername[splitAdundername.length - 1])) {
-                    final String customimagepath = IslamicMainActivity.customads + "/" + splitAdundername[splitAdundername.length - 1];
+                if (IslamicMainActivity.customadimages.contains(urlParts[urlParts.length - 1])) {
+                    final String imagePath = IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1];
                     try {
                         Glide.with(holder.getAdView().getContext())
                                 .setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
-                                .load(customimagepath)
+                                .load(imagePath)
                                 .addListener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -839,11 +839,11 @@ public class IslamicShareVidActivity extends AppCompatActivity {
                                         FileOutputStream out = null;
                                         // cache the downloaded ad image for later offline use
                                         try {
-                                            out = new FileOutputStream(IslamicMainActivity.customads + "/" + splitAdundername[splitAdundername.length - 1]);
+                                            out = new FileOutputStream(IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1]);
                                             // The format is picked by a substring of the name: jpg
                                             // or jpeg gives JPEG, any other name PNG.
-                                            if (splitAdundername[splitAdundername.length - 1].toLowerCase().contains("jpg")
-                                                    || splitAdundername[splitAdundername.length - 1].toLowerCase().contains("jpeg")) {
+                                            if (urlParts[urlParts.length - 1].toLowerCase().contains("jpg")
+                                                    || urlParts[urlParts.length - 1].toLowerCase().contains("jpeg")) {
                                                 image.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                             } else {
                                                 image.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -894,27 +894,27 @@ public class IslamicShareVidActivity extends AppCompatActivity {
      * This fills the Facebook layout and hides the AdMob view. The AdChoices container is cleared
      * first so a second fill does not stack option views.
      */
-    private void populateFbNativeAdView(IslamicUnifiedNativeAdViewHolder islamicUnifiedNativeAdViewHolder, com.facebook.ads.NativeAd nativeAd) {
-        islamicUnifiedNativeAdViewHolder.nativeAdLayout.setVisibility(View.VISIBLE);
-        islamicUnifiedNativeAdViewHolder.adChoicesContainer.removeAllViews();
-        islamicUnifiedNativeAdViewHolder.getAdView().setVisibility(View.GONE);
-        islamicUnifiedNativeAdViewHolder.mTvAdTxCont.setVisibility(View.GONE);
+    private void populateFbNativeAdView(IslamicUnifiedNativeAdViewHolder holder, com.facebook.ads.NativeAd nativeAd) {
+        holder.nativeAdLayout.setVisibility(View.VISIBLE);
+        holder.adChoicesContainer.removeAllViews();
+        holder.getAdView().setVisibility(View.GONE);
+        holder.mTvAdTxCont.setVisibility(View.GONE);
         adText.setVisibility(View.GONE);
-        nativeAdContainer.addView(islamicUnifiedNativeAdViewHolder.itemView);
-        islamicUnifiedNativeAdViewHolder.tvAdTitle.setText(nativeAd.getAdvertiserName());
-        islamicUnifiedNativeAdViewHolder.tvAdBody.setText(nativeAd.getAdBodyText());
-        islamicUnifiedNativeAdViewHolder.tvAdSponsoredLabel.setText(R.string.sponsored);
-        islamicUnifiedNativeAdViewHolder.tvAdSocialContext.setText(nativeAd.getAdSocialContext());
-        islamicUnifiedNativeAdViewHolder.btnAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdContainer.addView(holder.itemView);
+        holder.tvAdTitle.setText(nativeAd.getAdvertiserName());
+        holder.tvAdBody.setText(nativeAd.getAdBodyText());
+        holder.tvAdSponsoredLabel.setText(R.string.sponsored);
+        holder.tvAdSocialContext.setText(nativeAd.getAdSocialContext());
+        holder.btnAdCallToAction.setText(nativeAd.getAdCallToAction());
         // The call-to-action button stays invisible, not gone, so the layout does not shift.
-        islamicUnifiedNativeAdViewHolder.btnAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        AdOptionsView adOptionsView = new AdOptionsView(islamicUnifiedNativeAdViewHolder.getAdView().getContext(), nativeAd, islamicUnifiedNativeAdViewHolder.nativeAdLayout);
-        islamicUnifiedNativeAdViewHolder.adChoicesContainer.addView(adOptionsView, 0);
+        holder.btnAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        AdOptionsView adOptionsView = new AdOptionsView(holder.getAdView().getContext(), nativeAd, holder.nativeAdLayout);
+        holder.adChoicesContainer.addView(adOptionsView, 0);
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(islamicUnifiedNativeAdViewHolder.ivAdIcon);
-        clickableViews.add(islamicUnifiedNativeAdViewHolder.mvAdMedia);
-        clickableViews.add(islamicUnifiedNativeAdViewHolder.btnAdCallToAction);
+        clickableViews.add(holder.ivAdIcon);
+        clickableViews.add(holder.mvAdMedia);
+        clickableViews.add(holder.btnAdCallToAction);
         // Only the icon, the media and the button take clicks. The text views do not.
-        nativeAd.registerViewForInteraction(islamicUnifiedNativeAdViewHolder.nativeAdLayout, islamicUnifiedNativeAdViewHolder.mvAdMedia, islamicUnifiedNativeAdViewHolder.ivAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(holder.nativeAdLayout, holder.mvAdMedia, holder.ivAdIcon, clickableViews);
     }
 }

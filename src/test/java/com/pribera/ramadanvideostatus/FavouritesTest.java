@@ -45,15 +45,15 @@ public class FavouritesTest {
 
     @Test
     public void listsFavouritesNewestFirstReloadsOnResumeAndOpensTheShareScreen() {
-        database.addContact(new IslamicVideopojo("rm01", "0:16", "Ramadan Kareem", ""));
-        database.addContact(new IslamicVideopojo("eid02", "0:30", "Eid Prayer", ""));
+        database.addFavourite(new IslamicVideopojo("rm01", "0:16", "Ramadan Kareem", ""));
+        database.addFavourite(new IslamicVideopojo("eid02", "0:30", "Eid Prayer", ""));
         ActivityController<IslamicFavouriteAct> controller = Robolectric.buildActivity(IslamicFavouriteAct.class).setup();
         RecyclerView rows = controller.get().findViewById(R.id.recycler_fav);
         assertEquals("Eid Prayer", title(rows, 0));
         assertEquals("Ramadan Kareem", title(rows, 1));
 
         controller.pause();
-        database.addContact(new IslamicVideopojo("rm05", "0:20", "Iftar Moments", ""));
+        database.addFavourite(new IslamicVideopojo("rm05", "0:20", "Iftar Moments", ""));
         controller.resume();
         rows = controller.get().findViewById(R.id.recycler_fav);
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -76,10 +76,10 @@ public class FavouritesTest {
 
     @Test
     public void searchFiltersFavourites() throws Exception {
-        database.addContact(new IslamicVideopojo("rm01", "0:16", "Ramadan Kareem", ""));
-        database.addContact(new IslamicVideopojo("eid02", "0:30", "Eid Prayer", ""));
+        database.addFavourite(new IslamicVideopojo("rm01", "0:16", "Ramadan Kareem", ""));
+        database.addFavourite(new IslamicVideopojo("eid02", "0:30", "Eid Prayer", ""));
         // titles come with Java escapes, as the backend sends them
-        database.addContact(new IslamicVideopojo("eid03", "0:30", "\\u0639\\u064a\\u062f/Mubarak", ""));
+        database.addFavourite(new IslamicVideopojo("eid03", "0:30", "\\u0639\\u064a\\u062f/Mubarak", ""));
         IslamicFavouriteAct favourites = Robolectric.buildActivity(IslamicFavouriteAct.class).setup().get();
         RecyclerView rows = favourites.findViewById(R.id.recycler_fav);
         ((Toolbar) favourites.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);

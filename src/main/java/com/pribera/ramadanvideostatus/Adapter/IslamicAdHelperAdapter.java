@@ -214,20 +214,20 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
                     final IslamicVideoImagePojo pojo = IslamicMySplashActivity.imagePojos.get(customAdIndex);
                     // The last path segment of the image URL is used as the cache file name under
                     // IslamicMainActivity.customads.
-                    final String[] furl = pojo.getAdimage().split(Pattern.quote("/"));
+                    final String[] urlParts = pojo.getAdimage().split(Pattern.quote("/"));
                     // Both loads skip Glide's memory and disk caches, so the app's own file copy
                     // is the only cache.
                     // A file name already listed in customadimages is loaded from the local copy.
                     // Any other name is fetched from the remote URL and then written locally.
-                    if (IslamicMainActivity.customadimages.contains(furl[furl.length - 1])) {
-                        String imgUrl = IslamicMainActivity.customads + "/" + furl[furl.length - 1];
+                    if (IslamicMainActivity.customadimages.contains(urlParts[urlParts.length - 1])) {
+                        String imagePath = IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1];
                         try {
                             Glide.with(holder.getAdView().getContext())
                                     .setDefaultRequestOptions(new RequestOptions()
                                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                                             .skipMemoryCache(true)
                                     )
-                                    .load(imgUrl)
+                                    .load(imagePath)
                                     .addListener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -266,16 +266,16 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
                                             // Only a bitmap is cached; any other drawable,
                                             // such as an animated GIF, is shown uncached.
                                             if (!(resource instanceof BitmapDrawable)) return false;
-                                            Bitmap bIcon = ((BitmapDrawable) resource).getBitmap();
-                                            try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + furl[furl.length - 1])) {
+                                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                                            try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1])) {
                                                 // The output format is picked by a substring of the
                                                 // file name. A jpg or jpeg name is written as JPEG
                                                 // and any other name as PNG, at quality 100.
-                                                if (furl[furl.length - 1].toLowerCase().contains("jpg") ||
-                                                        furl[furl.length - 1].toLowerCase().contains("jpeg")) {
-                                                    bIcon.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                                if (urlParts[urlParts.length - 1].toLowerCase().contains("jpg") ||
+                                                        urlParts[urlParts.length - 1].toLowerCase().contains("jpeg")) {
+                                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                                 } else {
-                                                    bIcon.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -477,7 +477,7 @@ public class IslamicAdHelperAdapter extends RecyclerViewAdapterWrapper {
          * The value must be positive. A grid built with this adapter also needs a multiple of its
          * column count.
          */
-        public Builder adItemIterval(int adItemInterval) {
+        public Builder adItemInterval(int adItemInterval) {
             config.adItemInterval = adItemInterval;
             return this;
         }

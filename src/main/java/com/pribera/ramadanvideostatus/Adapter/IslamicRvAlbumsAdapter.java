@@ -352,16 +352,16 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             try {
                 MyViewHolder myViewHolder = ((MyViewHolder) holder);
-                final IslamicVideoCategorypojo datamain = categories.get(i);
+                final IslamicVideoCategorypojo category = categories.get(i);
 
-                if (datamain.getAds().equals("yes")) {
+                if (category.getAds().equals("yes")) {
                     myViewHolder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    Glide.with(context).load(datamain.getCatimage()).into(myViewHolder.image);
+                    Glide.with(context).load(category.getCatimage()).into(myViewHolder.image);
                     // For an ad category, catname holds "title**package". The part before "**" is
                     // lower-cased, Java escapes are unescaped, and each word is capitalised. For
                     // example, "my app**com.x.y" shows "My App".
-                    final String RawUrl = StringEscapeUtils.unescapeJava(datamain.getCatname().split(Pattern.quote("**"))[0].toLowerCase());
-                    myViewHolder.title.setText(WordUtils.capitalize(RawUrl));
+                    final String shownTitle = StringEscapeUtils.unescapeJava(category.getCatname().split(Pattern.quote("**"))[0].toLowerCase());
+                    myViewHolder.title.setText(WordUtils.capitalize(shownTitle));
                     myViewHolder.adText.setVisibility(View.VISIBLE);
                     myViewHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -370,22 +370,22 @@ public class IslamicRvAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             IslamicMainActivity.value = 1;
                             // The part after "**" is used as the Play Store package id. A catname
                             // without "**" throws here when the row is clicked.
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + datamain.getCatname().split(Pattern.quote("**"))[1])));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + category.getCatname().split(Pattern.quote("**"))[1])));
                         }
                     });
                 } else {
                     myViewHolder.image.setScaleType(ImageView.ScaleType.FIT_XY);
                     myViewHolder.adText.setVisibility(View.GONE);
-                    Glide.with(context).load(datamain.getCatimage()).into(myViewHolder.image);
+                    Glide.with(context).load(category.getCatimage()).into(myViewHolder.image);
                     // For a normal category, every "/" is removed before unescaping. The unchanged
                     // catname is still passed as the "title" extra.
-                    final String RawUrl = StringEscapeUtils.unescapeJava(datamain.getCatname().replace("/", ""));
-                    myViewHolder.title.setText(WordUtils.capitalize(RawUrl));
+                    final String shownTitle = StringEscapeUtils.unescapeJava(category.getCatname().replace("/", ""));
+                    myViewHolder.title.setText(WordUtils.capitalize(shownTitle));
                     myViewHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, IslamicListVideoAct.class);
-                            intent.putExtra("title", datamain.getCatname());
+                            intent.putExtra("title", category.getCatname());
                             context.startActivity(intent);
                         }
                     });

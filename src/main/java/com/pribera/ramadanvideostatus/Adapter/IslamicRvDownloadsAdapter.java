@@ -222,19 +222,19 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
                     final IslamicVideoImagePojo pojo = IslamicMySplashActivity.betweenads.get(adIndex);
                     // The last path segment of the ad image URL is used as the local cache file
                     // name, e.g. ".../img/ad1.png" gives "ad1.png".
-                    String[] s2 = pojo.getAdimage().split(Pattern.quote("/"));
+                    String[] urlParts = pojo.getAdimage().split(Pattern.quote("/"));
                     holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     holder.imageRelative.setBackgroundColor(context.getResources().getColor(android.R.color.white));
 
                     // If that name is already in the local ad folder, it is loaded from disk;
                     // otherwise it is fetched from the URL and saved there.
-                    if (IslamicMainActivity.customadimages.contains(s2[s2.length - 1])) {
+                    if (IslamicMainActivity.customadimages.contains(urlParts[urlParts.length - 1])) {
 
-                        final String Path = IslamicMainActivity.customads + "/" + s2[s2.length - 1];
+                        final String adPath = IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1];
                         try {
                             // Caching is disabled so a replaced file with the same name is always
                             // re-read.
-                            Glide.with(context).setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).load(Path).addListener(new RequestListener<Drawable>() {
+                            Glide.with(context).setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).load(adPath).addListener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
@@ -271,10 +271,10 @@ public class IslamicRvDownloadsAdapter extends RecyclerView.Adapter<IslamicRvDow
                                     if (!(resource instanceof BitmapDrawable)) return false;
                                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                     // cache the downloaded ad image locally
-                                    try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + s2[s2.length - 1])) {
+                                    try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1])) {
                                         // The format is chosen from the file name: jpg/jpeg
                                         // gives JPEG and any other name PNG.
-                                        if (s2[s2.length - 1].toLowerCase().contains("jpg") || s2[s2.length - 1].toLowerCase().contains("jpeg"))
+                                        if (urlParts[urlParts.length - 1].toLowerCase().contains("jpg") || urlParts[urlParts.length - 1].toLowerCase().contains("jpeg"))
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                         else
                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -25,12 +25,12 @@ import org.apache.commons.lang3.StringEscapeUtils;
  */
 public class IslamicRvMoreAdapter extends BaseAdapter {
 
-    private ArrayList<IslamicVideoappdatapojo> videos;
+    private ArrayList<IslamicVideoappdatapojo> apps;
     private Context context;
 
 
-    public IslamicRvMoreAdapter(Context context, ArrayList<IslamicVideoappdatapojo> videos) {
-        this.videos = videos;
+    public IslamicRvMoreAdapter(Context context, ArrayList<IslamicVideoappdatapojo> apps) {
+        this.apps = apps;
         this.context = context;
     }
 
@@ -45,14 +45,14 @@ public class IslamicRvMoreAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return videos.size();
+        return apps.size();
     }
 
     @Override
     public Object getItem(int position) {
 
 
-        return videos.get(position);
+        return apps.get(position);
     }
 
     @Override
@@ -82,9 +82,9 @@ public class IslamicRvMoreAdapter extends BaseAdapter {
             }
 
 
-            IslamicVideoappdatapojo video = videos.get(position);
-            Glide.with(context).load(video.getIcon()).apply(new RequestOptions().fitCenter()).into(holder.thumbImage);
-            holder.nameText.setText(StringEscapeUtils.unescapeJava(video.getName()));
+            IslamicVideoappdatapojo app = apps.get(position);
+            Glide.with(context).load(app.getIcon()).apply(new RequestOptions().fitCenter()).into(holder.thumbImage);
+            holder.nameText.setText(StringEscapeUtils.unescapeJava(app.getName()));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             ((IslamicMoreAppAct) context).onBackPressed();

@@ -84,11 +84,11 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
      * so a row may show a different ad after it is recycled and rebound.
      */
     private int adIndex=0;
-    public IslamicRvVideoAdapter(Context context, List<IslamicVideopojo> siteList) {
+    public IslamicRvVideoAdapter(Context context, List<IslamicVideopojo> videoList) {
 
         this.context = context;
         this.activityContext = context;
-        this.videos = siteList;
+        this.videos = videoList;
         // The AdMob interstitial is created only when an ad unit id is configured. showAdThenStart
         // falls back to a plain start when it is null.
         if(IslamicMyAdsIds.getInstance().getAdMobInter()!=null){
@@ -100,7 +100,7 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
-        this.allVideos = siteList;
+        this.allVideos = videoList;
     }
 
     @Override
@@ -272,14 +272,14 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
                     } else {
                         try {
                         final IslamicVideoImagePojo pojo = IslamicMySplashActivity.betweenads.get(adIndex);
-                            final String[] b = pojo.getAdimage().split(Pattern.quote("/"));
+                            final String[] urlParts = pojo.getAdimage().split(Pattern.quote("/"));
                             holder.imageVideoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             holder.imageRelativeLayout.setBackgroundColor(activityContext.getResources().getColor(android.R.color.white));
                             // If the image is already cached in the customads directory, it is
                             // loaded from disk. Otherwise it is fetched by URL and written to that
                             // directory once ready.
-                            if (IslamicMainActivity.customadimages.contains(b[b.length - 1])) {
-                                String mPath = IslamicMainActivity.customads + "/" + b[b.length - 1];
+                            if (IslamicMainActivity.customadimages.contains(urlParts[urlParts.length - 1])) {
+                                String mPath = IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1];
                                 try {
                                     // Glide's own memory and disk caches are skipped because the
                                     // file in customads is the cache.
@@ -320,10 +320,10 @@ public class IslamicRvVideoAdapter extends RecyclerView.Adapter<IslamicRvVideoAd
                                             if (!(resource instanceof BitmapDrawable)) return false;
                                             // cache the downloaded ad image so it can be loaded from disk next time
                                             Bitmap bmp = ((BitmapDrawable) resource).getBitmap();
-                                            try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + b[b.length - 1])) {
+                                            try (FileOutputStream out = new FileOutputStream(IslamicMainActivity.customads + "/" + urlParts[urlParts.length - 1])) {
                                                 // The format is chosen from the file name: jpg/jpeg
                                                 // gives JPEG and any other name PNG.
-                                                if (b[b.length - 1].toLowerCase().contains("jpg") || b[b.length - 1].toLowerCase().contains("jpeg")) {
+                                                if (urlParts[urlParts.length - 1].toLowerCase().contains("jpg") || urlParts[urlParts.length - 1].toLowerCase().contains("jpeg")) {
                                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                                 } else {
                                                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);

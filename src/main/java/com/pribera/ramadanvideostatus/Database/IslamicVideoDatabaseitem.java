@@ -22,18 +22,18 @@ public class IslamicVideoDatabaseitem extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE favourite(id INTEGER PRIMARY KEY,url TEXT,time TEXT,title TEXT,image TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE favourite(id INTEGER PRIMARY KEY,url TEXT,time TEXT,title TEXT,image TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade throws away every saved favourite and recreates the empty table.
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS favourite");
-        onCreate(sQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS favourite");
+        onCreate(db);
     }
 
-    public void addContact(IslamicVideopojo islamicVideo) {
+    public void addFavourite(IslamicVideopojo islamicVideo) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("url", islamicVideo.getLink());
@@ -49,33 +49,33 @@ public class IslamicVideoDatabaseitem extends SQLiteOpenHelper {
         String link = islamicVideo.getLink();
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // Rows match by url alone, so every row with this link is removed, duplicates included.
-        writableDatabase.delete("favourite", "url= ?", new String[]{String.valueOf(link)});
+        writableDatabase.delete("favourite", "url= ?", new String[]{link});
         writableDatabase.close();
     }
 
     public List<IslamicVideopojo> getAll() {
-        List<IslamicVideopojo> localAllQuotes = new ArrayList<>();
+        List<IslamicVideopojo> favourites = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM favourite", null);
 
         if (cursor.moveToFirst()) {
             do {
-                IslamicVideopojo local = new IslamicVideopojo("", "", "", "");
+                IslamicVideopojo favourite = new IslamicVideopojo("", "", "", "");
                 // Column indexes follow the CREATE TABLE order: 0 id, 1 url, 2 time, 3 title, 4
                 // image.
-                local.setLink(cursor.getString(1));
-                local.setTime(cursor.getString(2));
-                local.setTitle(cursor.getString(3));
-                local.setImage(cursor.getString(4));
-                localAllQuotes.add(local);
+                favourite.setLink(cursor.getString(1));
+                favourite.setTime(cursor.getString(2));
+                favourite.setTitle(cursor.getString(3));
+                favourite.setImage(cursor.getString(4));
+                favourites.add(favourite);
             } while (cursor.moveToNext());
         }
         // Reverses the query order. An empty table yields an empty list.
-        Collections.reverse(localAllQuotes);
+        Collections.reverse(favourites);
         cursor.close();
         db.close();
 
-        return localAllQuotes;
+        return favourites;
     }
 
 }

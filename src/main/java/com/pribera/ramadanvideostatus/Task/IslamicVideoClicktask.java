@@ -43,8 +43,8 @@ public class IslamicVideoClicktask extends AsyncTask<Void, Void, Void> {
             // Each run builds its own request queue from the given context and stops it once the
             // report is answered, so its threads end.
             final RequestQueue requestQueue = Volley.newRequestQueue(context);
-            String asUrl = adclickurl();
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, asUrl, jsonBody, new Response.Listener<JSONObject>() {
+            String clickUrl = adclickurl();
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, clickUrl, jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     requestQueue.stop();
